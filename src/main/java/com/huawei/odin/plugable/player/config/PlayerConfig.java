@@ -80,14 +80,13 @@ public class PlayerConfig extends ConfigBase {
     }
 
     /**
-     * Written with putWithSP but read with getString, unlike the guide and player-from keys, which
-     * use the *WithSP pair on both sides.
+     * Written and read with the *WithSP pair, like the guide and player-from keys.
      */
     public void setSelectedBitrate(String bitrate) {
         putWithSP(ConfigKey.PLAYER_SELECTED_BITRATE, bitrate);
     }
     public String getSelectedBitrate() {
-        return getString(ConfigKey.PLAYER_SELECTED_BITRATE);
+        return getStringWithSP(ConfigKey.PLAYER_SELECTED_BITRATE);
     }
 
     public void setFullPlayerGuide(boolean state) {

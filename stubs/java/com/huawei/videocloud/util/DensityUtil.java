@@ -1,0 +1,15 @@
+package com.huawei.videocloud.util;
+
+import android.content.Context;
+
+/**
+ * Replacement for the host's density helper.
+ */
+public final class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
