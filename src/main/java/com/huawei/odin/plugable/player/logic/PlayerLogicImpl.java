@@ -1223,6 +1223,7 @@ public class PlayerLogicImpl extends BaseLogic implements ILogicPlayer
     private void doPlayComplete()
     {
         Logger.d(TAG, "onPlayComplete");
+        nextState(PlayerEvent.complete);
         PlayerMsg playerMsg = getPlayerMsg(playerInfo);
         sendMessage(20000004, playerMsg);
         addBookmark();

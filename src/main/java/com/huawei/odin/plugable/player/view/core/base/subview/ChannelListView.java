@@ -236,7 +236,7 @@ public class ChannelListView extends PopupWindow {
         viewPageAdapter = new ChannelViewPageAdapter(playerViewHelper);
         // Selecting a page triggers that page's fetch; ProgramListView skips it when it already
         // holds data.
-        contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        contentViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
