@@ -7,6 +7,11 @@ import android.widget.ImageView;
 
 import com.huawei.videocloud.util.NetWorkUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * Replacement for the host's view and preference helpers. Values go to the host preferences file
  * "OTT_IPTV". resetToHmsUrl answers true once the device is on Wi-Fi: the CDN host is used only on
@@ -79,11 +84,14 @@ public final class ViewUtils {
     }
 
     /** Stores server time minus local time, in ms; serverTime is epoch milliseconds as text. */
+    /** Stores server time minus local time; the server sends its Pakistan time as yyyyMMddHHmmss. */
     public static void saveMinibossOffsetTime(Context context, String serverTime) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Karachi"));
         try {
-            long offset = Long.parseLong(serverTime) - System.currentTimeMillis();
+            long offset = format.parse(String.valueOf(serverTime)).getTime() - System.currentTimeMillis();
             prefs(context).edit().putLong(KEY_MINIBOSS_OFFSET, offset).apply();
-        } catch (NumberFormatException e) {
+        } catch (ParseException e) {
             // No usable server time: the stored offset stays as it was.
         }
     }

@@ -51,7 +51,7 @@ public class LiveVideoService implements IServiceLiveVideo {
     }
 
     private ChannelData channelData(String channelId) {
-        String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+        String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
         List<PlayBill> bills = catalogue.getPlayBillsToday(channelId);
         ChannelData data = new ChannelData();
         data.setLogicalChannel(catalogue.getChannel(channelId));

@@ -132,6 +132,7 @@ public class Catalogue {
     public List<PlayBill> getPlayBillsToday(String channelId) {
         JSONArray slots = playBillSlots.get(channelId);
         Calendar midnight = Calendar.getInstance();
+        midnight.setTimeInMillis(System.currentTimeMillis());
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);

@@ -97,7 +97,7 @@ public class VideoSdkService implements IServiceVideoSDK {
     }
 
     private void reportPlayLimit(ReportPlayLimitRequest request, CallbackBridge cb) {
-        Date now = new Date();
+        Date now = new Date(System.currentTimeMillis());
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(now);
         Integer before = reportedSeconds.get(day);
         int total = (before == null ? 0 : before) + request.getPlayDuration();

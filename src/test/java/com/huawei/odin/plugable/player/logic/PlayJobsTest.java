@@ -1,0 +1,218 @@
+package com.huawei.odin.plugable.player.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.odin.plugable.player.PlayerTestBase;
+import com.huawei.odin.plugable.player.config.PlayerConstants;
+import com.huawei.odin.plugable.player.logic.api.data.PlayerState;
+import com.huawei.odin.plugable.player.view.core.base.helper.PlayerViewHelper;
+import com.huawei.odin.plugable.player.view.core.base.helper.listener.IMiniPlayerViewListener;
+import com.huawei.playerinterface.parameter.HAGetParam;
+import com.huawei.playerinterface.parameter.HASetParam;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
+import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.player.data.PlayerType;
+import com.elrotec.plugable.api.usermgr.UserMgrService;
+import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The logic jobs, from a view helper (as the views join it) through PlayerLogicCenter to the server and the
+ * player engine, and back as messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest extends PlayerTestBase {
+    private final List<String> viewCalls = new ArrayList<>();
+
+    private final List<PlayerViewHelper> helpers = new ArrayList<>();
+
+    @After
+    public void dropHelpers() {
+        for (PlayerViewHelper helper : helpers) {
+            helper.setMiniListener(null, false);
+        }
+    }
+
+    /** A view helper whose mini listener records what the views would be told. */
+    private PlayerViewHelper helper(PlayerConstants.PlayerViewType type) {
+        PlayerViewHelper helper = new PlayerViewHelper(type);
+        IMiniPlayerViewListener listener = (IMiniPlayerViewListener) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {IMiniPlayerViewListener.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? (Object) (proxy == args[0])
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "view";
+                }
+                viewCalls.add(method.getName());
+                return null;
+            });
+        helper.setMiniListener(listener, false);
+        helpers.add(helper);
+        return helper;
+    }
+
+    @Test
+    public void liveChannelPlaysAfterAuthAndPlayLimitReport() {
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.live);
+        helper.setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
+        idle();
+
+        assertEquals(Integer.valueOf(20000006), messages.get(0));
+        assertTrue(messages.contains(20000018));
+        assertTrue(messages.contains(20000001));
+        assertTrue(viewCalls.contains("onPlayerPlaying"));
+        assertEquals(PlayerState.playing, logic().getPlayerState());
+        assertEquals("ch001", service.getCurrentPlayerInfo().getContentId());
+        assertTrue(engine().isPlaying());
+        assertTrue(server().getReportedSeconds().size() > 0);
+    }
+
+    @Test
+    public void vodFollowsTheClockKeepsABookmarkAndCanBeReplayedAfterItEnds() {
+        ((UserMgrService) Framework.getInstance().findService("usermgr.IServiceUserMgr")).setLogin(true);
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.video);
+        helper.setDataSource(content(PlayerType.VOD, "vod001", "m_vod001_hls"));
+        idle();
+        idleFor(5000);
+        assertEquals(60000, logic().getDuration());
+        assertEquals(5000, logic().getCurrentPosition(), 100);
+
+        logic().stop();
+        idle();
+        assertEquals("5", server().getBookmarks().get("vod001"));
+        assertEquals(PlayerState.init, logic().getPlayerState());
+
+        helper.setDataSource(content(PlayerType.VOD, "vod001", "m_vod001_hls"));
+        idle();
+        idleFor(61000);
+        assertTrue(messages.contains(20000004));
+        assertEquals(PlayerState.complete, logic().getPlayerState());
+
+        // The ended programme plays again from the start.
+        messages.clear();
+        helper.setDataSource(content(PlayerType.VOD, "vod001", "m_vod001_hls"));
+        idle();
+        assertEquals(Integer.valueOf(20000006), messages.get(0));
+        assertEquals(PlayerState.playing, logic().getPlayerState());
+        ((UserMgrService) Framework.getInstance().findService("usermgr.IServiceUserMgr")).setLogin(false);
+    }
+
+    @Test
+    public void authFailuresReachTheirViews() {
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.live);
+        helper.setDataSource(content(PlayerType.Live, "ch003", "m_ch003_hls"));
+        idle();
+        helper.setDataSource(content(PlayerType.Live, "ch005", "m_ch005_hls"));
+        idle();
+        helper.setDataSource(content(PlayerType.Live, "ch004", "m_ch004_hls"));
+        idle();
+        helper.setDataSource(content(PlayerType.Live, "ch001", null));
+        idle();
+        assertEquals(Arrays.asList(20000006, 20000005, 20000006, 20000007, 20000006, 20000014, 20000006, 20000003),
+            messages);
+        assertTrue(viewCalls.containsAll(Arrays.asList("onPlayerUnSubscribe", "onPlayerUnLogin",
+            "onLocationAuthFailed", "onPlayerError")));
+    }
+
+    @Test
+    public void guestMustLogInWhenTheConfigSaysSo() {
+        config.set("cfg_top_guest_need_login", "1", null);
+        try {
+            helper(PlayerConstants.PlayerViewType.live).setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
+            idle();
+        } finally {
+            config.set("cfg_top_guest_need_login", "0", null);
+        }
+        assertEquals(Arrays.asList(20000006, 20000007), messages);
+        assertFalse(engine() != null && engine().isPlaying());
+    }
+
+    @Test
+    public void seekSuspendAndResumeReachTheEngine() {
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.video);
+        helper.setDataSource(content(PlayerType.VOD, "vod001", "m_vod001_hls"));
+        idle();
+        messages.clear();
+
+        logic().seekAndPlay(30000);
+        idle();
+        assertTrue(messages.containsAll(Arrays.asList(20000018, 20000001)));
+        assertEquals(30000, logic().getCurrentPosition(), 100);
+
+        logic().suspend();
+        idle();
+        assertEquals(PlayerState.suspend, logic().getPlayerState());
+        assertTrue(messages.contains(20000008));
+        idleFor(3000);
+        assertEquals(30000, logic().getCurrentPosition(), 100);
+
+        messages.clear();
+        logic().resume();
+        idle();
+        assertEquals(Arrays.asList(20000019, 20000018, 20000020, 20000001), messages.subList(0, 4));
+        idleFor(2000);
+        assertEquals(32000, logic().getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void playPastTheDailyAllowanceIsLimited() {
+        helper(PlayerConstants.PlayerViewType.live).setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
+        idle();
+        assertFalse(messages.contains(20000017));
+        // The play time is reported every cycle; the allowance is ten minutes a day.
+        idleFor(13 * 60 * 1000);
+        assertTrue(messages.contains(20000017));
+        assertTrue(viewCalls.contains("onPlayLimit"));
+    }
+
+    @Test
+    public void shortVideoStartsAtItsCachedBookmark() {
+        service.cacheVodBookmark("short001", 8000, 24000);
+        helper(PlayerConstants.PlayerViewType.short_video).setDataSource(content(PlayerType.SHORT_VOD, "short001",
+            "m_short001_hls"));
+        idle();
+        assertEquals(8000, engine().getSetting(HASetParam.HISTORY_PLAY_POINT));
+        assertEquals(8000, logic().getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void categoriesAndTheirChannelsArrive() {
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.live);
+        helper.getChannelCategories();
+        idle();
+        helper.getCategoryChannelList("cat_news");
+        idle();
+        helper.getCategoryChannelList("no_such_category");
+        idle();
+        assertEquals(Arrays.asList(20001003, 20001001, 20001002), messages);
+    }
+
+    @Test
+    public void qualitySubtitleAndTrackComeFromThePlaylist() {
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.video);
+        helper.setDataSource(content(PlayerType.VOD, "vod001", "m_vod001_hls"));
+        idle();
+
+        List<String> qualities = helper.getSupportBitrateList();
+        assertTrue(qualities.containsAll(Arrays.asList("LD", "SD", "HD", "UHD")));
+        helper.setBitrate("LD");
+        assertEquals(350, engine().getProperties(HAGetParam.PLAY_BITRATE));
+
+        assertEquals(Arrays.asList("en", "fr"), logic().getSubtitleList());
+        assertEquals(Arrays.asList("en", "fr", "de"), logic().getAudioTrackList());
+        helper.setSubtitle("fr");
+        helper.setTrack("de");
+        assertEquals("fr", engine().getSetting(HASetParam.SWITCH_SUBTITLES_TRACK));
+        assertEquals("de", engine().getSetting(HASetParam.SWITCH_AUDIO_TRACK));
+    }
+}
