@@ -116,6 +116,7 @@ public class PlayerService implements IServicePlayer {
 
     @Override
     public void setCurShortVodPosition(int position) {
+        PlayerLogicCenter.getInstance().getPlayerLogic().setCurShortVodPosition(position);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class PlayerService implements IServicePlayer {
                 "cfg_top_live_fb_share_url",
                 "cfg_top_live_tw_share_url",
                 "cfg_app_system_lang",
-                "cfg_top_live_share_text_map ",
+                "cfg_top_live_share_text_map",
                 "cfg_play_ready_server",
                 "cfg_j_session_id",
                 "top_user_type",

@@ -99,9 +99,9 @@ public class GlobalConfigWrapper {
     @SuppressWarnings("unchecked")
     public String getLiveShareText(String language) {
         String liveShareText = "";
-        // The key ends with a space to match the key this consumer registered. Like the other
-        // share-text methods, this uses the fetcher directly and throws if register() has not run.
-        Map<String, String> liveShareTextMap = (Map<String, String>) fetcher.get("cfg_top_live_share_text_map ", consumer);
+        // Like the other share-text methods, this uses the fetcher directly and throws if
+        // register() has not run.
+        Map<String, String> liveShareTextMap = (Map<String, String>) fetcher.get("cfg_top_live_share_text_map", consumer);
         if (ArrayUtils.isEmpty(liveShareTextMap)) {
             Logger.w(TAG, "liveShareTextMap is empty.");
             return liveShareText;

@@ -391,6 +391,7 @@ public class PlayerLogicImpl extends BaseLogic implements ILogicPlayer
         Logger.d(TAG, "pauseShortVideo.");
 
         mCurrentPlayingView.pause();
+        pause();
     }
 
     /**

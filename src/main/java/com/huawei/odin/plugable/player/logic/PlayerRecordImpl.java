@@ -464,19 +464,17 @@ public class PlayerRecordImpl extends BaseLogic implements ILogicPlayerRecord {
         String bufferTime = "0";
 
         // Both times are set to currentTimeMillis: prepare at onPlayerPrepareRecord, start at
-        // onPlayerStartRecord. The buffer time is only computed when prepare is not earlier than
-        // start, so in the usual order (prepare, then start) it stays "0". Example: prepare =
-        // 5000, start = 2000 gives "3".
-        if (preparePlayTime >= startPlayTime) {
-            bufferTime = "" + (preparePlayTime - startPlayTime) / 1000;
+        // onPlayerStartRecord. The buffer time is start minus prepare, in whole seconds. Example:
+        // prepare = 2000, start = 5000 gives "3".
+        if (startPlayTime >= preparePlayTime) {
+            bufferTime = "" + (startPlayTime - preparePlayTime) / 1000;
         }
 
         if (PlayerType.SHORT_VOD == playerType) {
             Logger.d(TAG, "uploadChannelStartPlay: ");
             sendBufferPlayerEvent(bufferTime);
-            // The raw millisecond difference is passed here, unlike the whole seconds above, and
-            // it can be negative when prepare came before start.
-            sendGABufferEvent(preparePlayTime - startPlayTime);
+            // The raw millisecond difference is passed here, unlike the whole seconds above.
+            sendGABufferEvent(startPlayTime - preparePlayTime);
         }
     }
 

@@ -43,7 +43,7 @@ public class PlayerUtils {
     /**
      * 手机密度和像素比例
      */
-    private static final float DIP_PX_PROPORTION = 60;
+    private static final float DIP_PX_PROPORTION = 0.5f;
     /**
      * This is shared mutable state with no synchronization, so callers are expected to use it from
      * a single thread.
@@ -231,8 +231,7 @@ public class PlayerUtils {
      */
     public static int dip2px(float dpValue) {
         final float scale = M_CONTEXT.getResources().getDisplayMetrics().density;
-        // This adds a fixed 60 px after scaling rather than rounding. For example, 10 dp at
-        // density 2.0 gives 80 px.
+        // Rounds to the nearest pixel. For example, 10 dp at density 2.0 gives 20 px.
         return (int) (dpValue * scale + DIP_PX_PROPORTION);
     }
 

@@ -11,11 +11,11 @@ import com.huawei.odin.plugable.player.view.core.base.helper.PlayerViewHelper;
 import com.huawei.odin.plugable.player.view.core.base.helper.listener.IMiniPlayerViewListener;
 import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.playerinterface.parameter.HASetParam;
-import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
+import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsManager;
+import com.huawei.videocloud.framework.component.stat.StatManager;
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.player.data.PlayerType;
 import com.elrotec.plugable.api.usermgr.UserMgrService;
-import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,6 +183,21 @@ public class PlayJobsTest extends PlayerTestBase {
         idle();
         assertEquals(8000, engine().getSetting(HASetParam.HISTORY_PLAY_POINT));
         assertEquals(8000, logic().getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void shortVideoStartStatisticsCarryTheBufferTime() {
+        helper(PlayerConstants.PlayerViewType.short_video).setDataSource(content(PlayerType.SHORT_VOD, "short002",
+            "m_short002_hls"));
+        idle();
+        idleFor(3000);
+        int stats = StatManager.getInstance().getEvents().size();
+        int analytics = AnalyticsManager.getInstance().getEvents().size();
+        // Every seek starts playing again, three seconds after the player was prepared.
+        logic().seekAndPlay(1000);
+        idle();
+        assertTrue(StatManager.getInstance().getEvents().get(stats).toString().contains("bufferingDuration=3,"));
+        assertEquals("3000", AnalyticsManager.getInstance().getEvents().get(analytics).getValue());
     }
 
     @Test
