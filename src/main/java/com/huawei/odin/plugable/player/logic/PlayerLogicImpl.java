@@ -497,6 +497,7 @@ public class PlayerLogicImpl extends BaseLogic implements ILogicPlayer
             Logger.i(TAG, "playLast, no player context found.");
             return;
         }
+        playerInfo = mPlayerContext.getPlayerInfo();
 
         String playUrl = mPlayerContext.getPlayUrl();
         // With a cached URL, playback restarts on a fresh state machine without a new auth.
@@ -754,9 +755,8 @@ public class PlayerLogicImpl extends BaseLogic implements ILogicPlayer
 
             PlayerMsg playerMsg = getPlayerMsg(playerInfo);
             
-            // The message is built before the context and info are cleared, so it still carries
-            // the player type.
-            mPlayerContext.clear();
+            // The message is built before the info is cleared, so it still carries the player
+            // type. The context itself stays intact, as playLast may restore it.
             mPlayerContext = null;
             playerInfo = null;
 

@@ -874,6 +874,7 @@ public abstract class BasePlayerView extends BaseViewProxy
     protected void showSubscribeView() {
         Logger.d(getLogTag(), "showSubscribeView()");
         mSubscribeView.setVisibility(View.VISIBLE);
+        mSubscribeBtn.setVisibility(View.VISIBLE);
         mSubscribeBtn.setEnabled(true);
         // Both branches route the button to onClick, which picks the subscribe page by player view
         // type.
@@ -916,6 +917,7 @@ public abstract class BasePlayerView extends BaseViewProxy
         Logger.d(getLogTag(), "showLoginView()");
         closeWakeUp();
         mSubscribeView.setVisibility(View.VISIBLE);
+        mSubscribeBtn.setVisibility(View.VISIBLE);
         mSubscribeBtn.setEnabled(true);
         if (GlobalConfigWrapper.getInstance().getGuestNeedLogin()) {
             mSubscribeText.setText(R.string.m_play_login_tips);
