@@ -13,7 +13,11 @@ import com.huawei.odin.plugable.player.logic.core.PlayerInstance;
 import com.huawei.playerinterface.HlsDmpPlayer;
 import com.huawei.videocloud.framework.center.HostConfigFetcher;
 import com.huawei.videocloud.framework.pluginbase.logic.HandlerManager;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.elrotec.framework.foundation.Framework;
+import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
+import com.elrotec.plugable.api.livevideo.data.ChannelData;
+import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
 import com.elrotec.plugable.api.player.IServicePlayer;
 import com.elrotec.plugable.api.player.data.MediaInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
@@ -80,8 +84,38 @@ public abstract class PlayerTestBase {
         return (VideoSdkService) Framework.getInstance().findService("videosdk.IServiceVideoSDK");
     }
 
+    /** A live channel of the catalogue as the live-video service hands it to the host. */
+    public static ChannelData channel(String contentId) {
+        List<ChannelData> channels = new ArrayList<>();
+        IChannelListener listener = new IChannelListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onChannelFectchedSuccess(ResultData data) {
+                channels.addAll((List<ChannelData>) data.getData());
+            }
+
+            @Override
+            public void onChannelFetchedFailed() {
+            }
+
+            @Override
+            public void onGetChannelTotalCount(ResultData data) {
+            }
+        };
+        IServiceLiveVideo live = (IServiceLiveVideo) Framework.getInstance().findService("livevideo.IServiceLiveVideo");
+        live.getCategoryChannelList("cat_news", listener, -1, 0);
+        live.getCategoryChannelList("cat_sports", listener, -1, 0);
+        idle();
+        for (ChannelData channel : channels) {
+            if (channel.getLogicalChannel().getContentId().equals(contentId)) {
+                return channel;
+            }
+        }
+        throw new AssertionError("no channel " + contentId);
+    }
+
     /** A content of the stand-in server's catalogue, with its HLS H.264 media. */
-    protected static PlayerInfo content(PlayerType type, String contentId, String mediaId) {
+    public static PlayerInfo content(PlayerType type, String contentId, String mediaId) {
         PlayerInfo info = PlayerInfo.create(type);
         info.setContentId(contentId);
         MediaInfo media = new MediaInfo();
@@ -92,7 +126,7 @@ public abstract class PlayerTestBase {
         return info;
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

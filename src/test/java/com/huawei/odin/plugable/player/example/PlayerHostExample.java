@@ -10,18 +10,15 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.huawei.odin.plugable.player.PlayerService;
+import com.huawei.odin.plugable.player.PlayerTestBase;
 import com.huawei.odin.plugable.player.logic.PlayerLogicCenter;
 import com.huawei.odin.plugable.player.logic.api.ILogicPlayer;
 import com.huawei.odin.plugable.player.util.PlayerUtils;
 import com.huawei.videocloud.framework.center.HostConfigFetcher;
 import com.huawei.videocloud.framework.pluginbase.logic.HandlerManager;
-import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.elrotec.framework.foundation.Framework;
-import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
-import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
 import com.elrotec.plugable.api.player.IServicePlayer;
-import com.elrotec.plugable.api.player.data.MediaInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
 import com.elrotec.plugable.api.player.data.PlayerType;
 import com.elrotec.plugable.api.player.view.IPlayerView;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,7 +58,7 @@ public class PlayerHostExample {
             }
         });
 
-        ChannelData channel = firstLiveChannel();
+        ChannelData channel = PlayerTestBase.channel("ch001");
         IPlayerView view;
         if ("short".equals(kind)) {
             view = player.getShortVideoView(activity);
@@ -79,10 +75,10 @@ public class PlayerHostExample {
         view.setCurChannelData(channel);
 
         if ("short".equals(kind)) {
-            view.setDataSourceOnly(content(PlayerType.SHORT_VOD, "short001", "m_short001_hls"));
+            view.setDataSourceOnly(PlayerTestBase.content(PlayerType.SHORT_VOD, "short001", "m_short001_hls"));
             view.restartPlayShortVideo();
         } else if ("catchup".equals(kind)) {
-            view.setDataSource(content(PlayerType.CATCHUP_TV, "pb_ch001_0600", "m_ch001_hls"));
+            view.setDataSource(PlayerTestBase.content(PlayerType.CATCHUP_TV, "pb_ch001_0600", "m_ch001_hls"));
         } else {
             view.setDataSource(PlayerUtils.convert(channel));
         }
@@ -99,41 +95,6 @@ public class PlayerHostExample {
         view.endPlayAtOnce();
         view.destroy();
         run(0);
-    }
-
-    /** Asks the live-video service for its first category's channels, as the host's channel page does. */
-    private static ChannelData firstLiveChannel() {
-        List<ChannelData> channels = new ArrayList<>();
-        IServiceLiveVideo live = (IServiceLiveVideo) Framework.getInstance().findService("livevideo.IServiceLiveVideo");
-        live.getCategoryChannelList("cat_news", new IChannelListener() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onChannelFectchedSuccess(ResultData data) {
-                channels.addAll((List<ChannelData>) data.getData());
-            }
-
-            @Override
-            public void onChannelFetchedFailed() {
-            }
-
-            @Override
-            public void onGetChannelTotalCount(ResultData data) {
-            }
-        }, -1, 0);
-        run(0);
-        return channels.get(0);
-    }
-
-    private static PlayerInfo content(PlayerType type, String contentId, String mediaId) {
-        PlayerInfo info = PlayerInfo.create(type);
-        info.setContentId(contentId);
-        info.setVideoName(contentId);
-        MediaInfo media = new MediaInfo();
-        media.setMediaId(mediaId);
-        media.setFileFormat("2");
-        media.setVideoCodec("H.264");
-        info.setMediaInfoList(new ArrayList<>(Collections.singletonList(media)));
-        return info;
     }
 
     private static void run(long millis) {

@@ -24,12 +24,8 @@ import com.huawei.odin.plugable.player.logic.api.data.PlayerState;
 import com.huawei.odin.plugable.player.util.PlayerUtils;
 import com.huawei.odin.plugable.player.view.core.base.activity.FullPlayerActivity;
 import com.huawei.playerinterface.parameter.HASetParam;
-import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.pluginbase.view.ProxyHostActivity;
-import com.elrotec.framework.foundation.Framework;
-import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
-import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
 import com.elrotec.plugable.api.player.data.PlayerType;
 import com.elrotec.plugable.api.player.view.IPlayerView;
@@ -45,11 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -77,34 +71,6 @@ public class FullViewJobsTest extends PlayerTestBase {
         if (mini != null) {
             mini.destroy();
         }
-    }
-
-    /** A channel of the News category as the live-video service gives it, with today's bills. */
-    private static ChannelData channel(String contentId) {
-        List<ChannelData> channels = new ArrayList<>();
-        ((IServiceLiveVideo) Framework.getInstance().findService("livevideo.IServiceLiveVideo")).getCategoryChannelList(
-            "cat_news", new IChannelListener() {
-                @Override
-                @SuppressWarnings("unchecked")
-                public void onChannelFectchedSuccess(ResultData data) {
-                    channels.addAll((List<ChannelData>) data.getData());
-                }
-
-                @Override
-                public void onChannelFetchedFailed() {
-                }
-
-                @Override
-                public void onGetChannelTotalCount(ResultData data) {
-                }
-            }, -1, 0);
-        idle();
-        for (ChannelData data : channels) {
-            if (data.getLogicalChannel().getContentId().equals(contentId)) {
-                return data;
-            }
-        }
-        throw new AssertionError("no channel " + contentId);
     }
 
     /** The host's page plays the content in the mini view, with the channel's data. */

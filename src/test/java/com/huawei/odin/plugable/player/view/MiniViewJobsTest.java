@@ -2,7 +2,6 @@ package com.huawei.odin.plugable.player.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,16 +32,12 @@ import com.huawei.odin.plugable.player.util.PlayerUtils;
 import com.huawei.playerinterface.parameter.HASetParam;
 import com.huawei.videocloud.framework.center.HostConfigFetcher;
 import com.huawei.videocloud.framework.center.IConfigConsumer;
-import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.widget.PlayerNetworkErrorView;
 import com.huawei.videocloud.framework.widget.ReportPlayLimitType;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodBlackActivity;
 import com.huawei.videocloud.util.ObjectContainer;
-import com.elrotec.framework.foundation.Framework;
-import com.elrotec.plugable.api.livevideo.IServiceLiveVideo;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
-import com.elrotec.plugable.api.livevideo.listener.IChannelListener;
 import com.elrotec.plugable.api.player.data.ChannelInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
 import com.elrotec.plugable.api.player.data.PlayerType;
@@ -420,25 +415,6 @@ public class MiniViewJobsTest extends PlayerTestBase {
         idle();
         assertPlaying(root);
         return root;
-    }
-
-    /** A channel of the catalogue as the live-video service hands it to the host. */
-    @SuppressWarnings("unchecked")
-    private static ChannelData channel(String contentId) {
-        List<List<Object>> answers = new ArrayList<>();
-        IServiceLiveVideo liveVideo = (IServiceLiveVideo) Framework.getInstance().findService(
-            "livevideo.IServiceLiveVideo");
-        liveVideo.getCategoryChannelList("cat_news", recorder(IChannelListener.class, answers), -1, 0);
-        liveVideo.getCategoryChannelList("cat_sports", recorder(IChannelListener.class, answers), -1, 0);
-        idle();
-        for (List<Object> answer : answers) {
-            for (ChannelData channel : (List<ChannelData>) ((ResultData) answer.get(1)).getData()) {
-                if (contentId.equals(channel.getLogicalChannel().getContentId())) {
-                    return channel;
-                }
-            }
-        }
-        return null;
     }
 
     /** A host listener that records each call as its method name followed by its arguments. */
