@@ -30,10 +30,8 @@ public class HlsDmpPlayer implements DmpPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<HASetParam, Object> settings = new EnumMap<>(HASetParam.class);
-    private final int codecType;
     private volatile boolean released;
     private String url;
-    private SurfaceView display;
 
     private OnPreparedListener preparedListener;
     private OnBufferingUpdateListener bufferingListener;
@@ -41,7 +39,6 @@ public class HlsDmpPlayer implements DmpPlayer {
     private OnSeekListener seekListener;
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
-    private OnInfoListener infoListener;
 
     private HlsPlaylist playlist;
     private int duration;
@@ -52,14 +49,8 @@ public class HlsDmpPlayer implements DmpPlayer {
     private long basePosition;
     private long anchor;
 
-    HlsDmpPlayer(int codecType, String url) {
-        this.codecType = codecType;
+    HlsDmpPlayer(String url) {
         this.url = url;
-    }
-
-    /** The codec type the factory was asked for (1 software, 2 hardware). */
-    public int getCodecType() {
-        return codecType;
     }
 
     /** The last value set for a property, or null. */
@@ -99,7 +90,6 @@ public class HlsDmpPlayer implements DmpPlayer {
 
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
-        infoListener = listener;
     }
 
     @Override
@@ -137,7 +127,6 @@ public class HlsDmpPlayer implements DmpPlayer {
 
     @Override
     public void setDisplay(SurfaceView surfaceView) {
-        display = surfaceView;
     }
 
     @Override

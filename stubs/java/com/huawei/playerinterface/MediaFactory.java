@@ -11,6 +11,6 @@ public final class MediaFactory {
     }
 
     public static DmpPlayer create(Context context, int codecType, String url) {
-        return new HlsDmpPlayer(codecType, url);
+        return new HlsDmpPlayer(url);
     }
 }

@@ -4,21 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Stand-in for the subscribe plug-in. The user is not a VIP unless a caller sets it with setVip.
+ * Stand-in for the subscribe plug-in. The user is not a VIP.
  * jumpToSubscribePage starts the host subscribe page's Intent; nothing is bought.
  */
 public class SubscribeService implements IServiceSubscribe {
     public static final String ACTION_SUBSCRIBE = "com.huawei.videocloud.action.SUBSCRIBE";
 
-    private volatile boolean vip;
-
-    public void setVip(boolean vip) {
-        this.vip = vip;
-    }
-
     @Override
     public boolean isVip() {
-        return vip;
+        return false;
     }
 
     @Override

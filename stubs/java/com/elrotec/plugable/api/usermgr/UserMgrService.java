@@ -38,7 +38,7 @@ public class UserMgrService implements IServiceUserMgr {
     public String getIsoCode3Name(String isoCode3) {
         for (String language : Locale.getISOLanguages()) {
             Locale locale = new Locale(language);
-            if (locale.getISO3Language().equalsIgnoreCase(isoCode3)) {
+            if (locale.getISO3Language().equalsIgnoreCase(isoCode3) || language.equalsIgnoreCase(isoCode3)) {
                 return locale.getDisplayLanguage();
             }
         }

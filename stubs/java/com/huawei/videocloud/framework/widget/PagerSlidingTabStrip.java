@@ -64,10 +64,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private int mIndicatorColor = 0xFF666666;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

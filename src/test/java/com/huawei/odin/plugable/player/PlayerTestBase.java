@@ -29,6 +29,7 @@ import org.junit.Before;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,15 +52,18 @@ public abstract class PlayerTestBase {
     protected final HostConfigFetcher config = new HostConfigFetcher();
 
     /**
-     * Each test starts a day later than the one before, so the process-wide player sees time pass and the server's
-     * daily play allowance starts afresh.
+     * Each test starts at noon a day later than the one before, so the process-wide player sees time pass, the
+     * server's daily play allowance starts afresh and no play runs past midnight.
      */
     private static long clockShift;
 
     @Before
     public void startPlugin() {
         clockShift += 86_400_000L;
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + clockShift);
+        Calendar noon = Calendar.getInstance();
+        noon.setTimeInMillis(System.currentTimeMillis() + clockShift);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        SystemClock.setCurrentTimeMillis(noon.getTimeInMillis());
         service = (IServicePlayer) Framework.getInstance().findService("player.IServicePlayer");
         ((PlayerService) service).setConfigFetcher(config);
         HandlerManager.getInstance().register(recorder);

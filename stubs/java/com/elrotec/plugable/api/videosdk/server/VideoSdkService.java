@@ -1,6 +1,9 @@
 package com.elrotec.plugable.api.videosdk.server;
 
+import com.elrotec.framework.foundation.Framework;
 import com.elrotec.framework.plugable.Logger;
+import com.elrotec.plugable.api.subscribe.IServiceSubscribe;
+import com.elrotec.plugable.api.usermgr.IServiceUserMgr;
 import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
 import com.elrotec.plugable.api.videosdk.request.content.bookmarkmanagement.BookmarkManagementRequest;
 import com.elrotec.plugable.api.videosdk.request.livevideo.authorizeandplay.AuthorizeAndPlayRequest;
@@ -15,18 +18,17 @@ import com.huawei.videocloud.framework.pluginbase.server.BaseVideoResponse;
 import com.huawei.videocloud.framework.pluginbase.server.BaseVideoResponse.HttpStatus;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Stand-in for the video SDK server: authorizes play from the catalogue, counts reported play
- * seconds per day against the daily allowance, and keeps bookmarks, play records and reward
- * activities. Answers are posted to the main looper through the callback.
+ * Stand-in for the video SDK server: authorizes play from the catalogue and the user's login and
+ * VIP state, counts reported play seconds per day against the daily allowance, keeps bookmarks
+ * and logs play records and reward activities. Answers are posted to the main looper through the
+ * callback.
  */
 public class VideoSdkService implements IServiceVideoSDK {
     private static final String TAG = "VideoSdkService";
@@ -41,10 +43,6 @@ public class VideoSdkService implements IServiceVideoSDK {
 
     private final Map<String, Integer> reportedSeconds = new HashMap<>();
 
-    private final List<PlayRecordRequest> playRecords = new ArrayList<>();
-
-    private final List<RewardUserActivityRequest> rewardActivities = new ArrayList<>();
-
     @Override
     public void send(Object request, CallbackBridge cb) {
         if (request instanceof AuthorizeAndPlayRequest) {
@@ -55,14 +53,12 @@ public class VideoSdkService implements IServiceVideoSDK {
             manageBookmark((BookmarkManagementRequest) request, cb);
         } else if (request instanceof PlayRecordRequest) {
             PlayRecordRequest record = (PlayRecordRequest) request;
-            playRecords.add(record);
             Logger.d(TAG, "play record: type " + record.getRecordtype() + ", channel " + record.getChannel()
                     + ", playtype " + record.getPlaytype() + ", next " + record.getNextchannel()
                     + ", product " + record.getProductId());
             answer(cb, true, new BaseVideoResponse());
         } else if (request instanceof RewardUserActivityRequest) {
             RewardUserActivityRequest reward = (RewardUserActivityRequest) request;
-            rewardActivities.add(reward);
             Logger.d(TAG, "reward: user " + reward.getUserId() + ", " + reward.getActivity() + ", "
                     + reward.getPlayDuration() + " s");
             answer(cb, true, new BaseVideoResponse());
@@ -78,12 +74,14 @@ public class VideoSdkService implements IServiceVideoSDK {
         if (playUrl == null) {
             response.setResultStatus(HttpStatus.HttpFailed);
             response.setHttpCode(404);
-        } else if (content.needsLogin) {
+        } else if (content.needsLogin && !((IServiceUserMgr) Framework.getInstance()
+                .findService("usermgr.IServiceUserMgr")).isLogin()) {
             response.setResultStatus(HttpStatus.HttpFailed);
             response.setHttpCode(403);
         } else if (content.areaBlocked) {
             response.setRetcode(RETCODE_AREA_BLOCKED);
-        } else if (content.needsSubscription) {
+        } else if (content.needsSubscription && !((IServiceSubscribe) Framework.getInstance()
+                .findService("subscribe.IServiceSubscribe")).isVip()) {
             response.setRetcode(RETCODE_NEED_SUBSCRIBE);
         } else {
             response.setPlayUrl(playUrl);
@@ -149,13 +147,5 @@ public class VideoSdkService implements IServiceVideoSDK {
     /** Reported play seconds per day (yyyyMMdd). */
     public Map<String, Integer> getReportedSeconds() {
         return reportedSeconds;
-    }
-
-    public List<PlayRecordRequest> getPlayRecords() {
-        return playRecords;
-    }
-
-    public List<RewardUserActivityRequest> getRewardActivities() {
-        return rewardActivities;
     }
 }

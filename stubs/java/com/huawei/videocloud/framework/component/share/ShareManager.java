@@ -48,12 +48,11 @@ public final class ShareManager {
     }
 
     public boolean supportWhatsapp(Context context) {
-        PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(WHATSAPP, 0);
+            context.getPackageManager().getPackageInfo(WHATSAPP, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return new Intent(Intent.ACTION_SEND).setType("text/plain").resolveActivity(pm) != null;
+            return false;
         }
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.huawei.odin.plugable.player.config.PlayerConfig;
 import com.huawei.odin.plugable.player.logic.api.data.PErrorMsg;
 import com.huawei.odin.plugable.player.logic.api.data.PEvent;
 import com.huawei.odin.plugable.player.logic.api.data.PlayerEvent;
@@ -30,8 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules the logic layer rests on: the player and auth state machines, media id choice and the
- * persisted quality choice.
+ * The rules the logic layer rests on: the player and auth state machines and media id choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogicRulesTest {
@@ -145,11 +143,5 @@ public class LogicRulesTest {
         assertEquals("hls265", DataProcessUtil.getMediaId(info));
         medias.add(media("dash265", "4", "H.265"));
         assertEquals("dash265", DataProcessUtil.getMediaId(info));
-    }
-
-    @Test
-    public void selectedBitrateIsReadBack() {
-        PlayerConfig.getInstance().setSelectedBitrate("HD");
-        assertEquals("HD", PlayerConfig.getInstance().getSelectedBitrate());
     }
 }

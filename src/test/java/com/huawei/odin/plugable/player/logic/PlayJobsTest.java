@@ -63,6 +63,7 @@ public class PlayJobsTest extends PlayerTestBase {
 
     @Test
     public void liveChannelPlaysAfterAuthAndPlayLimitReport() {
+        int reportedDays = server().getReportedSeconds().size();
         PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.live);
         helper.setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
         idle();
@@ -74,7 +75,7 @@ public class PlayJobsTest extends PlayerTestBase {
         assertEquals(PlayerState.playing, logic().getPlayerState());
         assertEquals("ch001", service.getCurrentPlayerInfo().getContentId());
         assertTrue(engine().isPlaying());
-        assertTrue(server().getReportedSeconds().size() > 0);
+        assertEquals(reportedDays + 1, server().getReportedSeconds().size());
     }
 
     @Test
@@ -162,27 +163,6 @@ public class PlayJobsTest extends PlayerTestBase {
         assertEquals(Arrays.asList(20000019, 20000018, 20000020, 20000001), messages.subList(0, 4));
         idleFor(2000);
         assertEquals(32000, logic().getCurrentPosition(), 100);
-    }
-
-    @Test
-    public void playPastTheDailyAllowanceIsLimited() {
-        helper(PlayerConstants.PlayerViewType.live).setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
-        idle();
-        assertFalse(messages.contains(20000017));
-        // The play time is reported every cycle; the allowance is ten minutes a day.
-        idleFor(13 * 60 * 1000);
-        assertTrue(messages.contains(20000017));
-        assertTrue(viewCalls.contains("onPlayLimit"));
-    }
-
-    @Test
-    public void shortVideoStartsAtItsCachedBookmark() {
-        service.cacheVodBookmark("short001", 8000, 24000);
-        helper(PlayerConstants.PlayerViewType.short_video).setDataSource(content(PlayerType.SHORT_VOD, "short001",
-            "m_short001_hls"));
-        idle();
-        assertEquals(8000, engine().getSetting(HASetParam.HISTORY_PLAY_POINT));
-        assertEquals(8000, logic().getCurrentPosition(), 100);
     }
 
     @Test

@@ -235,6 +235,21 @@ public class FullViewJobsTest extends PlayerTestBase {
     }
 
     @Test
+    public void autoQualityChosenInFullScreenLeadsTheNextPlaysQualityList() {
+        playLive();
+        openFullScreen(1);
+        click(R.id.player_quality_btn);
+        click(R.id.Auto);
+        click(R.id.player_back);
+        mini.resume();
+        idleFor(1000);
+        mini.setDataSource(PlayerUtils.convert(channel("ch002")));
+        idle();
+        assertPlays(PlayerType.Live, "ch002");
+        assertEquals("AUTO", logic().getSupportBitrateTypes().get(0));
+    }
+
+    @Test
     public void catchupSettingsOfferThePlaylistTracksAndTheSeekBarSeeks() {
         playCatchup(channel("ch001"));
         openFullScreen(5);
@@ -242,6 +257,7 @@ public class FullViewJobsTest extends PlayerTestBase {
         ListView subtitles = (ListView) find(R.id.listview_subtitle);
         ListView audio = (ListView) find(R.id.listview_audio);
         assertEquals("zh", subtitles.getAdapter().getItem(1));
+        assertEquals("Chinese", ((TextView) audio.getChildAt(1).findViewById(R.id.textview_audio)).getText().toString());
         subtitles.performItemClick(subtitles.getChildAt(1), 1, 1);
         audio.performItemClick(audio.getChildAt(1), 1, 1);
         assertEquals("zh", engine().getSetting(HASetParam.SWITCH_SUBTITLES_TRACK));

@@ -32,11 +32,14 @@ import com.huawei.odin.plugable.player.util.PlayerUtils;
 import com.huawei.playerinterface.parameter.HASetParam;
 import com.huawei.videocloud.framework.center.HostConfigFetcher;
 import com.huawei.videocloud.framework.center.IConfigConsumer;
+import com.huawei.videocloud.framework.component.eventbus.EventBusFactory;
+import com.huawei.videocloud.framework.component.eventbus.data.EventMessage;
 import com.huawei.videocloud.framework.widget.PlayerNetworkErrorView;
 import com.huawei.videocloud.framework.widget.ReportPlayLimitType;
 import com.huawei.videocloud.sdk.mem.bean.Vod;
 import com.huawei.videocloud.ui.content.secondary.vod.PhoneVodBlackActivity;
 import com.huawei.videocloud.util.ObjectContainer;
+import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
 import com.elrotec.plugable.api.player.data.ChannelInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
@@ -44,6 +47,7 @@ import com.elrotec.plugable.api.player.data.PlayerType;
 import com.elrotec.plugable.api.player.listener.IPlayLimitListener;
 import com.elrotec.plugable.api.player.view.IPlayerView;
 import com.elrotec.plugable.api.player.view.IPlayerViewCallback;
+import com.elrotec.plugable.api.usermgr.UserMgrService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,6 +194,38 @@ public class MiniViewJobsTest extends PlayerTestBase {
         idle();
         assertEquals(Integer.valueOf(20000006), messages.get(0));
         assertTrue(messages.contains(20000003));
+    }
+
+    @Test
+    public void loginAndLogoutAreAuthorisedAgain() {
+        UserMgrService users = (UserMgrService) Framework.getInstance().findService("usermgr.IServiceUserMgr");
+        IPlayerView live = service.getMiniPlayerView(activity);
+        View root = show(live);
+        View layer = root.findViewById(R.id.player_subscribe_layout);
+        live.setDataSource(PlayerUtils.convert(channel("ch005")));
+        idle();
+        assertEquals(View.VISIBLE, layer.getVisibility());
+
+        // The host's login page logs the user in; the host ends and starts the play.
+        users.setLogin(true);
+        EventBusFactory.getInstance().getCommon().post(new EventMessage("event_login_success"));
+        live.endPlay();
+        idleFor(500);
+        live.startPlay();
+        idleFor(1500);
+        assertPlaying(root);
+        assertEquals(View.GONE, layer.getVisibility());
+
+        // Logged out while the page was paused: the play is authorised again on resume.
+        live.pause();
+        users.setLogin(false);
+        EventBusFactory.getInstance().getCommon().post(new EventMessage("event_logout_success"));
+        idleFor(500);
+        messages.clear();
+        live.resume();
+        idleFor(1500);
+        assertTrue(messages.containsAll(Arrays.asList(20000006, 20000007)));
+        assertEquals(View.VISIBLE, layer.getVisibility());
     }
 
     @Test
