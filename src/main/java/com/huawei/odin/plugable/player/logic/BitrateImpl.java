@@ -368,7 +368,7 @@ public class BitrateImpl {
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // getRealSize includes system decoration areas; on older APIs the hidden raw-size methods
-        // are tried by reflection, and getWidth is the last resort.
+        // are tried by reflection, and getWidth and getHeight are the last resort.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point point = new Point();
             display.getRealSize(point);
@@ -382,10 +382,12 @@ public class BitrateImpl {
                 height = (int) mGetRawH.invoke(display);
             } catch (Exception e) {
                 width = display.getWidth();
+                height = display.getHeight();
                 Logger.d(TAG, "getMinPointSize, exception:" + e);
             }
         } else {
             width = display.getWidth();
+            height = display.getHeight();
         }
         minValue = width >= height ? height : width;
         return minValue;

@@ -489,14 +489,14 @@ public class PlayerLogicImpl extends BaseLogic implements ILogicPlayer
     @Override
     public void playLast()
     {
-        // Replaces the current context with the cached live one, even when that turns out to be
-        // null.
-        mPlayerContext = PlayerConfig.getInstance().getLastLiveVideo();
-        if (mPlayerContext == null)
+        // Replaces the current context with the cached live one, only when there is one.
+        PlayerContext lastLiveContext = PlayerConfig.getInstance().getLastLiveVideo();
+        if (lastLiveContext == null)
         {
             Logger.i(TAG, "playLast, no player context found.");
             return;
         }
+        mPlayerContext = lastLiveContext;
         playerInfo = mPlayerContext.getPlayerInfo();
 
         String playUrl = mPlayerContext.getPlayUrl();

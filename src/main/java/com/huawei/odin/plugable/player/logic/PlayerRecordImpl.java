@@ -424,6 +424,8 @@ public class PlayerRecordImpl extends BaseLogic implements ILogicPlayerRecord {
 
         Logger.d(TAG, "uploadVodEndRecord, recordType = 5, playerType = " + playerType);
 
+        // Clearing this makes a second end callback with no new start skip uploading.
+        mUploadedChanNo = "";
         if (mIsClear) {
             clear();
             mIsClear = false;

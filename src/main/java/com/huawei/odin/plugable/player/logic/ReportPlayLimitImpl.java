@@ -220,7 +220,7 @@ public class ReportPlayLimitImpl extends BaseLogic implements IReportPlayLimit
         int reportFailedDuration = (int) ViewUtils.getSPData(App.getContext(), keyFailedDuration, 0L);
         Logger.d(TAG, "reportPlayLimit, reportFailedDuration = " + reportFailedDuration);
         // Seconds that an earlier report failed to deliver are added to this report, so no play
-        // time is lost between attempts. The stored value is read as a long and cast to int.
+        // time is lost between attempts. The value is stored and read as a long, then cast to int.
         playDuration += reportFailedDuration;
         Logger.d(TAG, "reportPlayLimit, final reprot duration = " + playDuration);
 
@@ -252,9 +252,14 @@ public class ReportPlayLimitImpl extends BaseLogic implements IReportPlayLimit
                     Logger.d(TAG, "reportPlayLimit, postOnFailed, save finalPlayDuration = "
                             + rsp.getPlayDuration());
                     // On a failed request, the duration carried by the response is stored and
-                    // added to the next report. Without a response body nothing is stored, so the
-                    // previous value stays.
-                    ViewUtils.saveSPData(App.getContext(), keyFailedDuration, rsp.getPlayDuration());
+                    // added to the next report. Without a response body the duration sent is
+                    // stored instead.
+                    ViewUtils.saveSPData(App.getContext(), keyFailedDuration, (long) rsp.getPlayDuration());
+                }
+                else
+                {
+                    ViewUtils.saveSPData(App.getContext(), keyFailedDuration,
+                            (long) reportPlayLimitRequest.getPlayDuration());
                 }
 
                 listener.continuePlay(limtType, playerContext);
@@ -284,13 +289,13 @@ public class ReportPlayLimitImpl extends BaseLogic implements IReportPlayLimit
             if (rsp.getReturnCode() == 0 || rsp.getReturnCode() == -1)
             {
                 Logger.i(TAG, "reportPlayLimit, postOnSuccess, clear finalPlayDuration");
-                ViewUtils.saveSPData(App.getContext(), keyFailedDuration, 0);
+                ViewUtils.saveSPData(App.getContext(), keyFailedDuration, 0L);
             }
             else
             {
                 Logger.i(TAG, "reportPlayLimit, postOnSuccess,getReturnCode faild, " +
                         "save finalPlayDuration = " + rsp.getPlayDuration());
-                ViewUtils.saveSPData(App.getContext(), keyFailedDuration, rsp.getPlayDuration());
+                ViewUtils.saveSPData(App.getContext(), keyFailedDuration, (long) rsp.getPlayDuration());
             }
 
             // -1: playback is limited

@@ -36,9 +36,6 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
     private static final int FROM_SHORTVIDEO = 2;
 
     private String mediaId;
-    private String imgURL;
-    private PlayerInfo mPlayerInfo;
-    private Activity mActivity;
     @Override
     public void share(Activity activity, ShareType shareType)
     {
@@ -59,11 +56,12 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
             return;
         }
         List<MediaInfo> medias = playerInfo.getMediaInfoList();
+        // mediaId is a field shared by all share paths. If the media list is empty, it is cleared
+        // rather than left from a previous share.
+        mediaId = null;
         if (!ArrayUtils.isEmpty(medias))
         {
             MediaInfo media = medias.get(0);
-            // mediaId is a field shared by all share paths. If the media list is empty, the value
-            // from a previous share stays in place.
             mediaId = media.getMediaId();
         }
         ChannelInfo channelInfo = playerInfo.getChannelInfo();
@@ -159,8 +157,10 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
             return;
         }
         final String programName = channelInfo.getChannelName();
+        final String liveMediaId = mediaId;
         // The channel image is downloaded off the calling thread, because a network read is not
-        // allowed on Android's main thread. The share is started from that worker thread.
+        // allowed on Android's main thread. The share is started from that worker thread, with
+        // the media id of this share.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
                         inputStream = url.openStream();
                         Bitmap mLiveBitmap = BitmapFactory.decodeStream(inputStream);
                         Logger.d(TAG," mLiveBitmap:"+mLiveBitmap);
-                        ShareManager.getInstance().nativeShareLiveToWhatsapp(activity,playerInfo.getContentId(),mediaId,programName,mLiveBitmap);
+                        ShareManager.getInstance().nativeShareLiveToWhatsapp(activity,playerInfo.getContentId(),liveMediaId,programName,mLiveBitmap);
                     }
                 }catch (IOException e){
                     Logger.e(TAG, "inputStream is exception:" + e.getMessage());
@@ -288,12 +288,9 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
                 } else if (shareType == PlayerConstants.ShareType.whatsapp)
                 {
                     Logger.d(TAG, "toShare: start naticve share vod ");
-                    // The worker reads its inputs from fields rather than parameters. A second
-                    // short-video share started before the first worker runs replaces them.
-                    imgURL = playerInfo.getPictureUrl();
-                    mPlayerInfo = playerInfo;
-                    mActivity = activity;
-                    new Thread(shareToWhatsappRunnable).start();
+                    // Each worker gets its own inputs, so a second short-video share started
+                    // before the first worker runs does not replace them.
+                    new Thread(shareToWhatsappRunnable(playerInfo.getPictureUrl(), playerInfo, activity)).start();
                 }
                 break;
             default:
@@ -305,7 +302,9 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
      * This downloads the short-video picture off the calling thread and shares it with the content
      * id. With an empty URL nothing is shared. An IOException ends the attempt without sharing.
      */
-    private Runnable shareToWhatsappRunnable = new Runnable() {
+    private Runnable shareToWhatsappRunnable(final String imgURL, final PlayerInfo mPlayerInfo,
+            final Activity mActivity) {
+        return new Runnable() {
         @Override
         public void run() {
 
@@ -332,4 +331,5 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
 
         }
     };
+    }
 }

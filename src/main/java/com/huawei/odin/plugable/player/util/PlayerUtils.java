@@ -24,6 +24,7 @@ import com.elrotec.plugable.api.videosdk.data.PlayBill;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -273,11 +274,14 @@ public class PlayerUtils {
     public static boolean isYesterday(String endTime) {
         Date enddate = parseDateFormatyyyyMMddHHmmss(endTime);
         Date nowdate = new Date(System.currentTimeMillis());
-        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd");
         Logger.d(TAG, "isYesterday | inDate : " + format.format(enddate) + "nowDate : " + format.format(nowdate));
-        // This requires the same year and month with a day of month exactly one less. A programme
-        // that ended on the last day of the previous month is not counted as yesterday.
-        return format.format(enddate).equals(format.format(nowdate)) && (enddate.getDate() + 1 == nowdate.getDate());
+        // The day after the end date must be today, so a programme that ended on the last day of
+        // the previous month counts as yesterday too.
+        Calendar dayAfterEnd = Calendar.getInstance();
+        dayAfterEnd.setTime(enddate);
+        dayAfterEnd.add(Calendar.DAY_OF_MONTH, 1);
+        return format.format(dayAfterEnd.getTime()).equals(format.format(nowdate));
     }
 
     /**
@@ -304,11 +308,14 @@ public class PlayerUtils {
     public static boolean isTomorrow(String endTime) {
         Date enddate = parseDateFormatyyyyMMddHHmmss(endTime);
         Date nowdate = new Date(System.currentTimeMillis());
-        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd");
         Logger.d(TAG, "isTomorrow | inDate : " + format.format(enddate) + "nowDate : " + format.format(nowdate));
-        // This requires the same year and month with a day of month exactly one greater. A
-        // programme ending on the first day of next month is not counted as tomorrow.
-        return format.format(enddate).equals(format.format(nowdate)) && (enddate.getDate() - 1 == nowdate.getDate());
+        // The day before the end date must be today, so a programme ending on the first day of
+        // next month counts as tomorrow too.
+        Calendar dayBeforeEnd = Calendar.getInstance();
+        dayBeforeEnd.setTime(enddate);
+        dayBeforeEnd.add(Calendar.DAY_OF_MONTH, -1);
+        return format.format(dayBeforeEnd.getTime()).equals(format.format(nowdate));
     }
 
     /**

@@ -3,9 +3,11 @@ package com.huawei.odin.plugable.player.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.huawei.odin.plugable.player.logic.api.data.PErrorMsg;
 import com.huawei.odin.plugable.player.logic.api.data.PEvent;
@@ -16,6 +18,7 @@ import com.huawei.odin.plugable.player.logic.auth.AuthStateMachine;
 import com.huawei.odin.plugable.player.logic.core.PlayerContext;
 import com.huawei.odin.plugable.player.logic.core.PlayerStateMachine;
 import com.huawei.odin.plugable.player.util.DataProcessUtil;
+import com.huawei.odin.plugable.player.util.PlayerUtils;
 import com.elrotec.plugable.api.player.data.MediaInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
 import com.elrotec.plugable.api.player.data.PlayerType;
@@ -26,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * The rules the logic layer rests on: the player and auth state machines and media id choice.
+ * The rules the logic layer rests on: the player and auth state machines, programme days and media id choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogicRulesTest {
@@ -126,6 +131,16 @@ public class LogicRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, login.results.size());
         assertEquals(1, subscribe.results.size());
+    }
+
+    @Test
+    public void programmeDaysAreCountedAcrossMonthEnds() {
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2030, Calendar.MARCH, 1, 12, 0).getTimeInMillis());
+        assertTrue(PlayerUtils.isYesterday("20300228200000"));
+        assertFalse(PlayerUtils.isTomorrow("20300228200000"));
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2030, Calendar.MARCH, 31, 12, 0).getTimeInMillis());
+        assertTrue(PlayerUtils.isTomorrow("20300401080000"));
+        assertFalse(PlayerUtils.isYesterday("20300401080000"));
     }
 
     @Test

@@ -2,26 +2,33 @@ package com.huawei.odin.plugable.player.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.odin.plugable.player.PlayerTestBase;
+import com.huawei.odin.plugable.player.config.PlayerConfig;
 import com.huawei.odin.plugable.player.config.PlayerConstants;
 import com.huawei.odin.plugable.player.logic.api.data.PlayerState;
+import com.huawei.odin.plugable.player.logic.core.PlayerInstance;
 import com.huawei.odin.plugable.player.view.core.base.helper.PlayerViewHelper;
 import com.huawei.odin.plugable.player.view.core.base.helper.listener.IMiniPlayerViewListener;
 import com.huawei.playerinterface.parameter.HAGetParam;
 import com.huawei.playerinterface.parameter.HASetParam;
 import com.huawei.videocloud.framework.component.googleAnalytics.AnalyticsManager;
 import com.huawei.videocloud.framework.component.stat.StatManager;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.elrotec.framework.foundation.Framework;
 import com.elrotec.plugable.api.player.data.PlayerType;
 import com.elrotec.plugable.api.usermgr.UserMgrService;
+import com.elrotec.plugable.api.videosdk.IServiceVideoSDK;
+import com.elrotec.plugable.api.videosdk.request.reportplaylimit.ReportPlayLimitRequest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,6 +170,82 @@ public class PlayJobsTest extends PlayerTestBase {
         assertEquals(Arrays.asList(20000019, 20000018, 20000020, 20000001), messages.subList(0, 4));
         idleFor(2000);
         assertEquals(32000, logic().getCurrentPosition(), 100);
+
+        // A seek that asks for a pause stays paused once it completes.
+        PlayerInstance.getInstance().seekAndPause(10000);
+        idle();
+        assertFalse(engine().isPlaying());
+    }
+
+    @Test
+    public void endOfASessionIsRecordedOnceAndWithItsOwnType() {
+        helper(PlayerConstants.PlayerViewType.short_video).setDataSource(content(PlayerType.SHORT_VOD, "short002",
+            "m_short002_hls"));
+        idle();
+        logic().suspend();
+        idle();
+        int stats = StatManager.getInstance().getEvents().size();
+        // The suspend sent the end record; stopping without a new start sends none again.
+        logic().stop();
+        idle();
+        assertEquals(stats, StatManager.getInstance().getEvents().size());
+
+        idleFor(1000);
+        helper(PlayerConstants.PlayerViewType.live).setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
+        idle();
+        stats = StatManager.getInstance().getEvents().size();
+        // A new player replacing the live one ends the live session as live.
+        PlayerInstance.getInstance().createAndPlay("http://127.0.0.1:8080/short/clip2.m3u8", PlayerType.SHORT_VOD,
+            0, false, 0);
+        idle();
+        assertEquals("LivePlayEvent", StatManager.getInstance().getEvents().get(stats).getClass().getSimpleName());
+    }
+
+    @Test
+    public void playLastWithoutACachedLiveChannelKeepsTheCurrentPlay() {
+        PlayerConfig.getInstance().setLastLiveVideo(null);
+        helper(PlayerConstants.PlayerViewType.short_video).setDataSource(content(PlayerType.SHORT_VOD, "short002",
+            "m_short002_hls"));
+        idle();
+        logic().playLast();
+        logic().stop();
+        idle();
+        assertNull(engine());
+    }
+
+    @Test
+    public void playTimeOfAStopReportThatFailedGoesWithTheNextReport() throws Exception {
+        PlayerViewHelper helper = helper(PlayerConstants.PlayerViewType.live);
+        helper.setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
+        idle();
+        idleFor(10000);
+        ReportPlayLimitImpl reports = (ReportPlayLimitImpl) PlayerLogicCenter.getInstance().getReportPlayLimitLogic();
+        Field service = ReportPlayLimitImpl.class.getDeclaredField("videoSDKService");
+        service.setAccessible(true);
+        // The play-limit report fails without an answer, as on a network error.
+        service.set(reports, (IServiceVideoSDK) (request, cb) -> {
+            if (request instanceof ReportPlayLimitRequest) {
+                cb.onFailed(new ResultData(null, null));
+            } else {
+                server().send(request, cb);
+            }
+        });
+        logic().stop();
+        idle();
+        reports.init();
+
+        int reported = reportedSeconds();
+        helper.setDataSource(content(PlayerType.Live, "ch001", "m_ch001_hls"));
+        idle();
+        assertEquals(reported + 10, reportedSeconds());
+    }
+
+    private static int reportedSeconds() {
+        int seconds = 0;
+        for (int daySeconds : server().getReportedSeconds().values()) {
+            seconds += daySeconds;
+        }
+        return seconds;
     }
 
     @Test

@@ -63,12 +63,7 @@ public class PlayerInstance {
 
     public void createAndPlay(String playurl, PlayerType playerType, int msec, boolean isTimeShiftSupport,
                               int tstvLength) {
-        // The URL and type are stored before the null check, so a rejected call still overwrites
-        // the values used by later getters and record callbacks.
-        this.playUrl = playurl;
-        this.mPlayerType = playerType;
-
-        if ((null == playUrl) || (null == playerType)) {
+        if ((null == playurl) || (null == playerType)) {
             Logger.w("PlayerInstance", "createAndPlay, invalid playUrl or playerType. ");
             return;
         }
@@ -81,6 +76,10 @@ public class PlayerInstance {
                 // Any earlier player is released first, so at most one DmpPlayer is active at a
                 // time and its listeners no longer reach this singleton.
                 release();
+                // The URL and type are stored once the earlier player is released, so its end
+                // record keeps its own type and each queued call plays its own URL.
+                playUrl = playurl;
+                mPlayerType = playerType;
                 mPlayerStatus = PlayerStatus.UNKNOWN_STATUS;
                 mCurrentPlayerType = PlayerType.UNKNOWN;
 
@@ -213,6 +212,7 @@ public class PlayerInstance {
 
     public void seekAndPause(int timeOffset) {
         if (null != mDmpPlayer) {
+            mCanStartPlay = false;
             mDmpPlayer.seekTo(timeOffset, PLAY_STATUS_PAUSE);
         }
     }
@@ -381,9 +381,12 @@ public class PlayerInstance {
             @Override
             public void onSeekComplete(DmpPlayer dmpPlayer) {
                 Logger.d("PlayerInstance", "DmpPlayer onSeekComplete");
-                // Every completed seek calls resume(), which marks the status RESUME_STATUS and
-                // sends the start callbacks again, even for a plain seek or seekAndPause.
-                resume();
+                // A completed seek calls resume(), which marks the status RESUME_STATUS and sends
+                // the start callbacks again, only while playback may start: not after
+                // seekAndPause, nor after a plain seek while paused.
+                if (mCanStartPlay) {
+                    resume();
+                }
             }
 
             @Override
@@ -577,7 +580,7 @@ public class PlayerInstance {
     }
 
     public String getSessionId() {
-        Logger.d("PlayerInstance", "getSessionId:" + GlobalConfigWrapper.getInstance().getJSessionId());
+        Logger.d("PlayerInstance", "getSessionId");
         return GlobalConfigWrapper.getInstance().getJSessionId();
     }
 
