@@ -193,9 +193,8 @@ public class GSensorMgr
         }
         else
         {
-            // Exactly 0 and 360 are left out, so a device held perfectly upright does not count as
-            // portrait here.
-            if ((angle > 330 && angle < 360) || (angle > 0 && angle < 30))
+            // The angle is wrapped below 360, so 0 is a device held perfectly upright.
+            if ((angle > 330 && angle < 360) || (angle >= 0 && angle < 30))
             {
                 newScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }

@@ -360,10 +360,10 @@ public abstract class BaseFullPlayerView extends BasePlayerView
     @Override
     public void onPlayerBuffering(int duration, boolean isIPlayer) {
         super.onPlayerBuffering(duration, isIPlayer);
-        // A value of 100 means buffering is complete; until then the setting button is disabled
-        // and the scale panel closed, so scale cannot be changed mid-buffer.
+        // A value of 100 means buffering is complete and the setting button follows the configuration;
+        // until then it is disabled and the scale panel closed, so scale cannot be changed mid-buffer.
         if (duration == 100) {
-            settingBtn.setEnabled(true);
+            settingBtn.setEnabled(PlayerUtils.getPlayerSettingEnable());
         } else{
             settingBtn.setEnabled(false);
             hideScaleView();
@@ -506,10 +506,10 @@ public abstract class BaseFullPlayerView extends BasePlayerView
                 == PlayerConstants.PlayerViewType.short_video || playerViewHelper.getPlayerViewType()== PlayerConstants.PlayerViewType.catchup_tv)) {
             playPauseBtn.setImageResource(R.mipmap.play_stop);
         } else {
-            // This branch also runs when playerViewHelper is null, and the current channel data
-            // must be non-null here as its logical channel is read without a check.
-            ChannelData data = playerViewHelper.getCurChannelData();
-            Logger.d(TAG, "currentChannelData----" + data.getLogicalChannel().getName());
+            // This branch also runs when playerViewHelper is null; without channel data there is no
+            // time-shift support.
+            ChannelData data = null != playerViewHelper ? playerViewHelper.getCurChannelData() : null;
+            Logger.d(TAG, "currentChannelData----" + (null != data ? data.getLogicalChannel().getName() : null));
             if (GlobalConfigWrapper.getInstance().getSupportTstv()
                     && PlayerUtils.isSupportChannelTstv(data)) {
                 playPauseBtn.setImageResource(R.mipmap.play_stop);

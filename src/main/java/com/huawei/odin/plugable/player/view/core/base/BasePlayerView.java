@@ -455,10 +455,11 @@ public abstract class BasePlayerView extends BaseViewProxy
 
     /**
      * activity is cleared last. Callbacks that arrive later, such as openWakeUp or the delayed
-     * retry, would then dereference null.
+     * retry, would then dereference null. A wake lock taken again after onPause is released here.
      */
     protected void onDestroy() {
         unregisterReceiver();
+        closeWakeUp();
         Logger.i(getLogTag(), "onDestroy.");
         PlayerUtils.setIsTryAgain(false);
         activity = null;

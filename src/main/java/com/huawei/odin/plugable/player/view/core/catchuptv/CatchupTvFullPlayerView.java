@@ -98,8 +98,7 @@ public class CatchupTvFullPlayerView extends VideoFullPlayerView {
     }
 
     public boolean updateSeekProgress() {
-        // The start time is fetched only while it is still 0; after that it is kept even if the
-        // program changes.
+        // The start time is fetched while it is still 0; each prepared program clears it.
         if (0 == mCurStartTime) {
             mCurStartTime = getCurStartTime();
         }
@@ -153,6 +152,7 @@ public class CatchupTvFullPlayerView extends VideoFullPlayerView {
     @Override
     public void onPlayerPrepare(PlayerInfo playerInfo) {
         super.onPlayerPrepare(playerInfo);
+        mCurStartTime = 0;
         startScheduleTimer();
     }
 

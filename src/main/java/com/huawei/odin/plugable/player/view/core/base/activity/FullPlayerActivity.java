@@ -146,9 +146,14 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        // Only the views are detached here. The player view is destroyed in finish, so it is not
-        // released when the activity is destroyed without finish being called.
+        // The player view is destroyed in finish; one the system destroys without finish is
+        // destroyed here.
         super.onDestroy();
+        if (null != mFullPlayerView) {
+            mFullPlayerView.setFullPlayerCallback(null);
+            mFullPlayerView.destroy();
+            mFullPlayerView = null;
+        }
         if (null != mViewContainer) {
             mViewContainer.removeAllViews();
         }
@@ -230,10 +235,8 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
             finish();
             return;
         }
-        // The catch-up callback is attached whatever type initData asked for, so a live view
-        // opened from the intent still calls doCatchupTvPlayOver when its playback ends. Only
-        // switchPlayerView and toLive attach a callback by type.
-        mFullPlayerView.setFullPlayerCallback(catchupTvPlayerViewCallback);
+        // The callback follows the type initData asked for, as in switchPlayerView and toLive.
+        mFullPlayerView.setFullPlayerCallback(isCatchupTv ? catchupTvPlayerViewCallback : livePlayerViewCallback);
         mViewContainer = (ViewGroup)findViewById(R.id.view_container);
         mViewContainer.addView(mFullPlayerView.getView());
         return;
@@ -283,8 +286,10 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
      */
     private boolean isLiveProgram(ChannelData channelData) {
         boolean isLiveProgram = false;
-        // channelData and its current play bill are dereferenced without a check here. A null from
-        // either throws instead of returning false; only a ParseException is caught.
+        // Without channel data or its current play bill the program is not live.
+        if (null == channelData || null == channelData.getCurrentPlayBill()) {
+            return isLiveProgram;
+        }
         String startTime = channelData.getCurrentPlayBill().getStarttime();
         String endTime = channelData.getCurrentPlayBill().getEndtime();
         // The pattern has no zone, so the bill times are read in the device's default time zone

@@ -528,11 +528,11 @@ public class PlayerViewHelper implements IPlayerViewHelper {
      * 根据最后一个消息，同步播放器窗口状态
      */
     private void syncPlayerViews() {
-        // The cached copy is sent as it is, so it can be delivered only once. After that the
-        // message may be recycled while lastMessage still refers to it.
+        // A copy of the cached message is sent, so each sync delivers it anew and the cache is never
+        // recycled.
         if (lastMessage != null) {
             Logger.d(TAG, "syncPlayerViews :" + lastMessage.toString());
-            handler.sendMessage(lastMessage);
+            handler.sendMessage(Message.obtain(lastMessage));
         }
     }
 

@@ -369,6 +369,7 @@ public class ChannelListView extends PopupWindow {
         mErrorView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.GONE);
         mNoDataView.setVisibility(View.VISIBLE);
+        mExceptionViewParent.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -219,6 +219,7 @@ public class ProgramListView extends BaseViewProxy implements
         mErrorView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.GONE);
         mNoDataView.setVisibility(View.VISIBLE);
+        mExceptionViewParent.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -61,7 +61,8 @@ public class SurfaceViewGesture {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    Logger.v(TAG, "onTouch, MotionEvent.ACTION_UP");
+                case MotionEvent.ACTION_CANCEL:
+                    Logger.v(TAG, "onTouch, MotionEvent.ACTION_UP or ACTION_CANCEL");
                     // The scroll direction flags are cleared only when unlocked, so a gesture that
                     // ends while locked keeps its direction for the next one.
                     if (!isScreenLock) {
@@ -71,8 +72,8 @@ public class SurfaceViewGesture {
                     }
                     mPlayerViewHelper.autoHideOperView(true);
                     mSurfaceView.getParent().requestDisallowInterceptTouchEvent(false);
-                    // Returning false on up lets the event continue to other handlers; every other
-                    // action is consumed.
+                    // Returning false on up or cancel lets the event continue to other handlers; every
+                    // other action is consumed.
                     result = false;
                     break;
                 }

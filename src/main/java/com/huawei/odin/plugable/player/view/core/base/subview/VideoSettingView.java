@@ -93,9 +93,9 @@ public class VideoSettingView extends RelativeLayout {
         if (!TextUtils.isEmpty(subtitle)) {
             subtitleIndex = subtitleList.indexOf(subtitle);
         }
-        // Out-of-range indexes fall back to the first entry, so the highlight never points past
-        // the end of the list.
-        if (subtitleIndex >= subtitleList.size()) {
+        // Out-of-range indexes, and a subtitle not in the list, fall back to the first entry, so the
+        // highlight never points past the end of the list.
+        if (subtitleIndex < 0 || subtitleIndex >= subtitleList.size()) {
             subtitleIndex = 0;
         }
 
@@ -109,7 +109,7 @@ public class VideoSettingView extends RelativeLayout {
         if (!TextUtils.isEmpty(track)) {
             trackIndex = trackList.indexOf(track);
         }
-        if (trackIndex >= trackList.size()) {
+        if (trackIndex < 0 || trackIndex >= trackList.size()) {
             trackIndex = 0;
         }
 

@@ -32,7 +32,7 @@ public class ChannelViewPageAdapter extends PagerAdapter {
 
     /**
      * Views are cached per page position and kept after destroyItem, so a page returned to later
-     * reuses its view.
+     * reuses its view; new data clears the cache.
      */
     private SparseArray<ProgramListView> mCurrentViewMap = new SparseArray<ProgramListView>();// 记录每一页显示的View
 
@@ -96,9 +96,9 @@ public class ChannelViewPageAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         View view = (View) object;
-        // The page last requested through getViewByPosition reports POSITION_NONE, so the pager
-        // rebuilds it on notifyDataSetChanged; every other page is kept.
-        if (mCurrentPosition == (Integer)view.getTag()) {
+        // The page last requested through getViewByPosition, and a page no longer cached, report
+        // POSITION_NONE, so the pager rebuilds it on notifyDataSetChanged; every other page is kept.
+        if (mCurrentPosition == (Integer)view.getTag() || mCurrentViewMap.get((Integer) view.getTag()) == null) {
             return POSITION_NONE;
         }
         return POSITION_UNCHANGED;
@@ -127,8 +127,10 @@ public class ChannelViewPageAdapter extends PagerAdapter {
      * @param categories 栏目列表数据
      */
     public void setData(List<Category> categories) {
-        // A null list leaves the adapter empty rather than failing.
+        // A null list leaves the adapter empty rather than failing. Views of the old categories go.
         categoryList.clear();
+        mCurrentViewMap.clear();
+        mCategoryViewMap.clear();
         if (categories != null) {
             categoryList.addAll(categories);
         }

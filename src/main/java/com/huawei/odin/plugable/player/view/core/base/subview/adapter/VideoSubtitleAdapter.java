@@ -95,7 +95,8 @@ public class VideoSubtitleAdapter extends BaseAdapter {
         }
 
         String subtitle = mSubtitleList.get(position);
-        // Empty names leave the recycled row's previous text in place.
+        // Rows are recycled, so the previous text is cleared before an empty name is bound.
+        holder.mSubtitleTxt.setText("");
         if (!TextUtils.isEmpty(subtitle)) {
             holder.mSubtitleTxt.setText(subtitle);
         }

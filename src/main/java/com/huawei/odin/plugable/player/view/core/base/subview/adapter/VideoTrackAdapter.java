@@ -88,9 +88,10 @@ public class VideoTrackAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }        
 
-        // Rows are recycled, so when the track name or its lookup result is empty the text set
-        // earlier for another position stays on screen.
+        // Rows are recycled, so the text set earlier for another position is cleared before a track
+        // whose name or lookup result is empty is bound.
         String audio = mTrackList.get(position);
+        holder.mTrackTextView.setText("");
         Logger.i(TAG,"audio is "+audio);
 
         if (!TextUtils.isEmpty(audio)) {
