@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,13 +26,21 @@ import com.huawei.odin.plugable.player.config.PlayerConfig;
 import com.huawei.odin.plugable.player.logic.api.data.PlayerState;
 import com.huawei.odin.plugable.player.util.PlayerUtils;
 import com.huawei.odin.plugable.player.view.core.base.activity.FullPlayerActivity;
+import com.huawei.odin.plugable.player.view.core.base.subview.ChannelListView;
+import com.huawei.odin.plugable.player.view.core.base.subview.adapter.VideoSubtitleAdapter;
+import com.huawei.odin.plugable.player.view.core.base.subview.adapter.VideoTrackAdapter;
+import com.huawei.odin.plugable.player.view.support.GSensorMgr;
 import com.huawei.playerinterface.parameter.HASetParam;
+import com.huawei.videocloud.framework.pluginbase.logic.fundation.ResultData;
 import com.huawei.videocloud.framework.pluginbase.view.ProxyHostActivity;
 import com.elrotec.plugable.api.livevideo.data.ChannelData;
+import com.elrotec.plugable.api.player.data.ChannelInfo;
 import com.elrotec.plugable.api.player.data.PlayerInfo;
 import com.elrotec.plugable.api.player.data.PlayerType;
 import com.elrotec.plugable.api.player.view.IPlayerView;
+import com.elrotec.plugable.api.videosdk.data.Category;
 import com.elrotec.plugable.api.videosdk.data.PlayBill;
+import com.elrotec.plugable.api.videosdk.request.content.categorylist.CategoryListResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,9 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -97,6 +112,11 @@ public class FullViewJobsTest extends PlayerTestBase {
     /** Taps the mini view's full-screen button; the host pauses its page and starts the container it was asked to. */
     private void openFullScreen(int viewType) {
         mini.getView().findViewById(R.id.player_full_screen_btn).performClick();
+        enterFullScreen(viewType);
+    }
+
+    /** The host pauses its page and starts the container that the mini view asked for. */
+    private void enterFullScreen(int viewType) {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ProxyHostActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(FullPlayerActivity.class.getName(), started.getStringExtra("extra.proxy_class"));
@@ -172,6 +192,43 @@ public class FullViewJobsTest extends PlayerTestBase {
     }
 
     @Test
+    public void liveChannelHandedOnWithoutItsChannelDataPlaysInTheFullView() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerInfo info = PlayerUtils.convert(channel("ch001"));
+        playMini(service.getMiniPlayerView(host), null, info);
+        openFullScreen(1);
+        assertPlays(PlayerType.Live, "ch001");
+    }
+
+    @Test
+    public void turningTheDeviceOpensTheFullViewAndUprightReturnsToTheMiniView() throws ReflectiveOperationException {
+        // The sensor service that the plug-in took when it first started its gravity sensor.
+        Field taken = GSensorMgr.class.getDeclaredField("sensorManager");
+        taken.setAccessible(true);
+        SensorManager sensors = taken.get(GSensorMgr.getInstance()) != null
+            ? (SensorManager) taken.get(GSensorMgr.getInstance())
+            : (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        playLive();
+
+        // Gravity along the screen's x axis: the device lies on its side.
+        tilt(sensors, accelerometer, 9.81f, 0);
+        enterFullScreen(1);
+        assertPlays(PlayerType.Live, "ch001");
+        // Exactly upright again.
+        tilt(sensors, accelerometer, 0, 9.81f);
+        assertTrue(full.get().isFinishing());
+    }
+
+    private static void tilt(SensorManager sensors, Sensor accelerometer, float x, float y) {
+        idleFor(1100);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+            .setValues(new float[] {x, y, 0}).build());
+        idle();
+    }
+
+    @Test
     public void lockHidesTheBarsAndLocksGesturesUntilUnlocked() {
         playLive();
         openFullScreen(1);
@@ -214,6 +271,27 @@ public class FullViewJobsTest extends PlayerTestBase {
     }
 
     @Test
+    public void channelListShowsNoDataForEmptyAnswersAndNewPagesForNewCategories() {
+        playLive();
+        openFullScreen(1);
+        click(R.id.player_channel_list_btn);
+        ChannelListView list = (ChannelListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // The first page of News comes back empty after it had shown its channels.
+        list.setChannelData(new ResultData(new ArrayList<ChannelData>(), "cat_news@channel@-1@0"));
+        View news = popup().findViewById(R.id.viewpager).findViewWithTag(0);
+        assertEquals(View.VISIBLE, news.findViewById(R.id.program_list_exception_layout).getVisibility());
+
+        list.setCategoryData(new ResultData(new CategoryListResponse(Arrays.asList(new Category("cat_sports", "Sports"))),
+            "category"));
+        idle();
+        ListView first = popup().findViewById(R.id.viewpager).findViewWithTag(0).findViewById(R.id.list);
+        assertEquals(2, first.getAdapter().getCount());
+
+        list.setCategoryData(new ResultData(new CategoryListResponse(new ArrayList<Category>()), "category"));
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.channelList_exception_layout).getVisibility());
+    }
+
+    @Test
     public void qualityAndPictureScaleChoicesReachTheEngine() {
         playLive();
         openFullScreen(1);
@@ -253,9 +331,15 @@ public class FullViewJobsTest extends PlayerTestBase {
     public void catchupSettingsOfferThePlaylistTracksAndTheSeekBarSeeks() {
         playCatchup(channel("ch001"));
         openFullScreen(5);
+        // Tracks that this programme lacks leave the first entries marked.
+        logic().setSubtitle("fr");
+        logic().setTrack("fr");
         click(R.id.player_setting_btn);
         ListView subtitles = (ListView) find(R.id.listview_subtitle);
         ListView audio = (ListView) find(R.id.listview_audio);
+        int marked = RuntimeEnvironment.getApplication().getColor(R.color.c1);
+        assertEquals(marked, ((TextView) subtitles.getChildAt(0).findViewById(R.id.textview_subtitle)).getCurrentTextColor());
+        assertEquals(marked, ((TextView) audio.getChildAt(0).findViewById(R.id.textview_audio)).getCurrentTextColor());
         assertEquals("zh", subtitles.getAdapter().getItem(1));
         assertEquals("Chinese", ((TextView) audio.getChildAt(1).findViewById(R.id.textview_audio)).getText().toString());
         subtitles.performItemClick(subtitles.getChildAt(1), 1, 1);
@@ -267,6 +351,17 @@ public class FullViewJobsTest extends PlayerTestBase {
         idleFor(1000);
         drag(find(R.id.player_seekbar), 0.5f);
         assertEquals(20000, logic().getCurrentPosition(), 1000);
+
+        // A row recycled for a track without a name shows no other track's name.
+        VideoSubtitleAdapter subtitleRows = (VideoSubtitleAdapter) subtitles.getAdapter();
+        subtitleRows.setSubtitleList(Arrays.asList("", "zh"));
+        View row = subtitleRows.getView(1, null, subtitles);
+        row = subtitleRows.getView(0, row, subtitles);
+        assertEquals("", ((TextView) row.findViewById(R.id.textview_subtitle)).getText().toString());
+        VideoTrackAdapter audioRows = (VideoTrackAdapter) audio.getAdapter();
+        audioRows.setTrackList(Arrays.asList("", "zh"));
+        row = audioRows.getView(0, audioRows.getView(1, null, audio), audio);
+        assertEquals("", ((TextView) row.findViewById(R.id.textview_audio)).getText().toString());
     }
 
     @Test
@@ -294,6 +389,13 @@ public class FullViewJobsTest extends PlayerTestBase {
         idle();
         assertNotEquals(width, find(R.id.player_power_progress).getLayoutParams().width);
         assertEquals(View.VISIBLE, find(R.id.player_power_charge_icon).getVisibility());
+
+        // The system destroys the container without finishing it: the full view stops listening.
+        Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tick).isEmpty());
+        full.pause().stop().destroy();
+        full = null;
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(tick).isEmpty());
     }
 
     @Test
@@ -349,17 +451,35 @@ public class FullViewJobsTest extends PlayerTestBase {
     }
 
     @Test
-    public void catchupEndingOfAPastBillReplaysIt() throws ParseException {
+    public void catchupEndingOfAPastBillPlaysTheChannelsCurrentBill() throws ParseException {
         ChannelData channel = channel("ch001");
         PlayBill today = channel.getPlayBillList().get(1);
         channel.setCurrentPlayBill(new PlayBill(today.getId(), today.getName(), yesterday(today.getStarttime()),
             yesterday(today.getEndtime()), today.getPicture()));
-        playCatchup(channel);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerInfo info = content(PlayerType.CATCHUP_TV, "pb_ch001_0600", "m_ch001_hls");
+        ChannelInfo programme = new ChannelInfo();
+        programme.setCurProgramStartTime(channel.getCurrentPlayBill().getStarttime());
+        info.setChannelInfo(programme);
+        playMini(service.getCatchuptvMiniPlayerView(host), channel, info);
         openFullScreen(5);
+        idleFor(1000);
+        assertTrue(text(R.id.player_seekbar_curtime).startsWith("06:00"));
+        // Meanwhile the channel's current bill moved on to yesterday's noon slot.
+        PlayBill noon = channel.getPlayBillList().get(2);
+        channel.setCurrentPlayBill(new PlayBill(today.getId(), today.getName(), yesterday(noon.getStarttime()),
+            yesterday(noon.getEndtime()), today.getPicture()));
         messages.clear();
         idleFor(41000);
         assertTrue(messages.containsAll(Arrays.asList(20000004, 20000006)));
         assertPlays(PlayerType.CATCHUP_TV, "pb_ch001_0600");
+        idleFor(1000);
+        assertTrue(text(R.id.player_seekbar_curtime).startsWith("12:00"));
+
+        // Without a current bill the view stays, with nothing to play.
+        channel.setCurrentPlayBill(null);
+        idleFor(41000);
+        assertFalse(full.get().isFinishing());
     }
 
     private static String yesterday(String stamp) throws ParseException {

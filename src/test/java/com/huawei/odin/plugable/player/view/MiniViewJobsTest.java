@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -107,6 +108,11 @@ public class MiniViewJobsTest extends PlayerTestBase {
         idle();
         assertPlaying(liveRoot);
         assertEquals(R.mipmap.play_stop, icon(liveRoot));
+        // Two more live views built in one turn each ask for the last state; the latest shows it.
+        show(service.getMiniPlayerView(activity));
+        View third = show(service.getMiniPlayerView(activity));
+        idle();
+        assertEquals(R.mipmap.play_stop, icon(third));
 
         // The search view ends the current play.
         IPlayerView search = service.getSearchMiniPlayerView(activity);
@@ -152,6 +158,9 @@ public class MiniViewJobsTest extends PlayerTestBase {
         live.resume();
         idleFor(500);
         assertPlaying(root);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        live.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -429,6 +438,14 @@ public class MiniViewJobsTest extends PlayerTestBase {
         assertTrue(activity.getWindow().getAttributes().screenBrightness < 0);
         swipe(surface, w * 3 / 4, h * 0.9f, h * 0.4f);
         assertTrue(activity.getWindow().getAttributes().screenBrightness > 0);
+
+        // A parent that takes the gesture sends cancel in place of up; the tip goes all the same.
+        long down = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w / 4, h * 0.9f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, w / 4, h / 2, 0));
+        assertTrue(root.findViewById(R.id.player_voice_layout).isShown());
+        surface.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_CANCEL, w / 4, h / 2, 0));
+        assertFalse(root.findViewById(R.id.player_voice_layout).isShown());
 
         swipe(surface, w / 2, h / 2, h / 2);
         assertFalse(shown(root, R.id.player_oper_layout));

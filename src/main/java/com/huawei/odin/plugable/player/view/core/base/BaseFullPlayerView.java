@@ -360,10 +360,10 @@ public abstract class BaseFullPlayerView extends BasePlayerView
     @Override
     public void onPlayerBuffering(int duration, boolean isIPlayer) {
         super.onPlayerBuffering(duration, isIPlayer);
-        // A value of 100 means buffering is complete and the setting button follows the configuration;
-        // until then it is disabled and the scale panel closed, so scale cannot be changed mid-buffer.
+        // A value of 100 means buffering is complete; until then the setting button is disabled
+        // and the scale panel closed, so scale cannot be changed mid-buffer.
         if (duration == 100) {
-            settingBtn.setEnabled(PlayerUtils.getPlayerSettingEnable());
+            settingBtn.setEnabled(true);
         } else{
             settingBtn.setEnabled(false);
             hideScaleView();
