@@ -205,9 +205,10 @@ public class FullViewJobsTest extends PlayerTestBase {
         // The sensor service that the plug-in took when it first started its gravity sensor.
         Field taken = GSensorMgr.class.getDeclaredField("sensorManager");
         taken.setAccessible(true);
-        SensorManager sensors = taken.get(GSensorMgr.getInstance()) != null
-            ? (SensorManager) taken.get(GSensorMgr.getInstance())
-            : (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) taken.get(GSensorMgr.getInstance());
+        if (sensors == null) {
+            sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        }
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         playLive();
