@@ -320,16 +320,16 @@ public class BitrateImpl {
     private boolean isBlackListPhone() {
         mDevices = (String) ConfigCenterWrapper.getInstance().get("cfg_top_not_support_auto");
         String phoneModel = String.valueOf(Build.MODEL);
-        boolean isSupport = false;
+        boolean isBlackList = false;
         if (mDevices != null) {
             // This is a substring match on the raw config string, so a model name contained in a
             // longer listed name also matches.
             if (mDevices.contains(phoneModel)) {
-                isSupport = true;
+                isBlackList = true;
                 Logger.d(TAG, " notSupportAuto contains phoneModel.");
             }
         }
-        return isSupport;
+        return isBlackList;
     }
 
     private boolean isSupportLD() {

@@ -595,20 +595,17 @@ public class PlayerRecordImpl extends BaseLogic implements ILogicPlayerRecord {
         mAnalyticsVideoPlayTimeEvent.setLabel(mChanName);
         double duration = 0;
         try {
-            int playtimeInt;
             duration = Double.parseDouble(playTime);
             // Minutes are rounded up for the analytics value, so 61 seconds becomes 2 and 0
             // seconds becomes 0. If parsing fails, the event keeps the value from the last send,
             // because the object is reused.
-            playtimeInt = (int) Math.ceil(duration / MINITE_UNIT);
-            mAnalyticsVideoPlayTimeEvent.setValue("" + playtimeInt);
+            mAnalyticsVideoPlayTimeEvent.setValue("" + (int) Math.ceil(duration / MINITE_UNIT));
         } catch (NumberFormatException ex) {
             Logger.e(TAG, "sendContentPlayEvent: " + ex.getMessage());
         }
         AnalyticsManager.getInstance().sendEvent(mAnalyticsVideoPlayTimeEvent);
         // The whole-second play time also feeds the reward report. It stays 0 when parsing fails.
-        int totalTime = (int) duration;
-        reportWatchVideo(totalTime);
+        reportWatchVideo((int) duration);
     }
 
     private void reportWatchVideo(int seconds) {
@@ -662,8 +659,7 @@ public class PlayerRecordImpl extends BaseLogic implements ILogicPlayerRecord {
         StatManager.getInstance().sendEvent(livePlayEvent);
         // A playTime that does not parse is reported as 0 seconds.
         double playTimeSeconds = MathUtils.parseDouble(playTime, 0.0);
-        int playTimeInt = (int) playTimeSeconds;
-        reportWatchVideo(playTimeInt);
+        reportWatchVideo((int) playTimeSeconds);
     }
 
     public void uploadPlayRecord(PlayRecord playRecord) {

@@ -115,11 +115,11 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
         boolean supportTwitter = ShareManager.getInstance().supportTwitterShare();
         boolean supportShare = supportFacebook || supportTwitter;
 
-        String sb = "supportFacebook:" + supportFacebook
+        String msg = "supportFacebook:" + supportFacebook
                     + ", supportTwitter:" + supportTwitter
                     + ",supportShare" + supportShare
                     + ", shareText:" + shareText;
-        Logger.d(TAG, sb);
+        Logger.d(TAG, msg);
         // Live sharing is offered only when localized share text exists and at least one of
         // Facebook or Twitter sharing is supported.
         return !(TextUtils.isEmpty(shareText) || (!supportShare));
@@ -302,8 +302,8 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
      * This downloads the short-video picture off the calling thread and shares it with the content
      * id. With an empty URL nothing is shared. An IOException ends the attempt without sharing.
      */
-    private Runnable shareToWhatsappRunnable(final String imgURL, final PlayerInfo mPlayerInfo,
-            final Activity mActivity) {
+    private Runnable shareToWhatsappRunnable(final String imgURL, final PlayerInfo playerInfo,
+            final Activity activity) {
         return new Runnable() {
         @Override
         public void run() {
@@ -315,7 +315,7 @@ public class ShareLogicImpl extends BaseLogic implements ILogicShare
                     inputStream = url.openStream();
                     Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
                     Logger.d(TAG, " mBitmap,new Runnabl" + mBitmap);
-                    ShareManager.getInstance().shareToWhatsapp(mActivity,mPlayerInfo.getContentId(), mBitmap);
+                    ShareManager.getInstance().shareToWhatsapp(activity,playerInfo.getContentId(), mBitmap);
                 }
             }catch (IOException e){
                 e.printStackTrace();

@@ -64,7 +64,7 @@ public class PlayerInstance {
     public void createAndPlay(String playurl, PlayerType playerType, int msec, boolean isTimeShiftSupport,
                               int tstvLength) {
         if ((null == playurl) || (null == playerType)) {
-            Logger.w("PlayerInstance", "createAndPlay, invalid playUrl or playerType. ");
+            Logger.w(TAG, "createAndPlay, invalid playUrl or playerType. ");
             return;
         }
 
@@ -87,12 +87,12 @@ public class PlayerInstance {
                 if (PlayerUtils.isSupportHardDecode(playerType)) {
                     mDmpPlayer = MediaFactory.create(PlayerConfig.getInstance().getAppContext(),
                             2, playUrl);
-                    Logger.d("PlayerInstance", "support hard decode, init PLAYER_CODEC_MEDIACODE player");
+                    Logger.d(TAG, "support hard decode, init PLAYER_CODEC_MEDIACODE player");
                 } else {
                     // default init PLAYER_CODEC_PE player
                     mDmpPlayer = MediaFactory.create(PlayerConfig.getInstance().getAppContext(),
                             1, playUrl);
-                    Logger.d("PlayerInstance", "default init PLAYER_CODEC_PE player");
+                    Logger.d(TAG, "default init PLAYER_CODEC_PE player");
                 }
                 // Properties and listeners must be set before setDataSource() and prepare(), or
                 // the first prepared callback and the initial settings would be missed.
@@ -100,17 +100,17 @@ public class PlayerInstance {
                 addPlayerListeners(mDmpPlayer);
 
                 if (PlayerUtils.isVodPlayer(playerType)) {
-                    Logger.d("PlayerInstance", "this is VOD player, set DEFAULT_BUFFER_SIZE & SET_THREE_TCP_THREADS.");
+                    Logger.d(TAG, "this is VOD player, set DEFAULT_BUFFER_SIZE & SET_THREE_TCP_THREADS.");
                     mDmpPlayer.setProperties(HASetParam.DEFAULT_BUFFER_SIZE, 800);
                     mDmpPlayer.setProperties(HASetParam.SET_THREE_TCP_THREADS, 3);
                 }
                 // A position of 0 or less means playback starts from the beginning; only a
                 // positive value is passed as the history play point.
                 if (msec > 0) {
-                    Logger.d("PlayerInstance", "seek to play:" + msec);
+                    Logger.d(TAG, "seek to play:" + msec);
                     mDmpPlayer.setProperties(HASetParam.HISTORY_PLAY_POINT, msec);
                 } else {
-                    Logger.d("PlayerInstance", "input msec is 0, no need to seek.");
+                    Logger.d(TAG, "input msec is 0, no need to seek.");
                 }
 
                 mDmpPlayer.setDataSource(playUrl);
@@ -119,7 +119,7 @@ public class PlayerInstance {
                 mDmpPlayer.setDisplay(mSurfaceView.getSurfaceView());
 
                 mDmpPlayer.prepare();
-                Logger.d("PlayerInstance", "mDmpPlayer prepare");
+                Logger.d(TAG, "mDmpPlayer prepare");
             }
         });
     }
@@ -142,7 +142,7 @@ public class PlayerInstance {
         if (null != mDmpPlayer) {
             mPlayerStatus = PlayerStatus.PAUSE_STATUS;
             mCanStartPlay = false;
-            Logger.d("PlayerInstance", "pause(), mCanStartPlay = false.");
+            Logger.d(TAG, "pause(), mCanStartPlay = false.");
             mDmpPlayer.pause();
         }
     }
@@ -152,13 +152,13 @@ public class PlayerInstance {
             // Without a surface, start is deferred: the flag makes doSurfaceViewCreate() call
             // start() once the surface exists, but only while the status is still PAUSE_STATUS.
             if (!hasSurfaceCreated) {
-                Logger.d("PlayerInstance", "surface is not created, return.");
+                Logger.d(TAG, "surface is not created, return.");
                 mNeedCallStart = true;
                 return;
             }
             mPlayerStatus = PlayerStatus.START_STATUS;
             mCanStartPlay = true;
-            Logger.d("PlayerInstance", "start(), mCanStartPlay = true.");
+            Logger.d(TAG, "start(), mCanStartPlay = true.");
             mDmpPlayer.start();
         }
     }
@@ -171,7 +171,7 @@ public class PlayerInstance {
         if (null != mDmpPlayer) {
             mPlayerStatus = PlayerStatus.SUSPEND_STATUS;
             mCanStartPlay = false;
-            Logger.d("PlayerInstance", "suspend(), mCanStartPlay = false.");
+            Logger.d(TAG, "suspend(), mCanStartPlay = false.");
             if (mPlayerRecordListener != null) {
                 mPlayerRecordListener.onPlayerEndRecord(mPlayerType, mIsTstv);
             }
@@ -186,7 +186,7 @@ public class PlayerInstance {
         if (null != mDmpPlayer) {
             mPlayerStatus = PlayerStatus.RESUME_STATUS;
             mCanStartPlay = true;
-            Logger.d("PlayerInstance", "resume(), mCanStartPlay = true.");
+            Logger.d(TAG, "resume(), mCanStartPlay = true.");
             // resume() also fires the play-start callbacks directly rather than waiting for the
             // player to report playing.
             mDmpPlayer.resume(1);
@@ -203,7 +203,7 @@ public class PlayerInstance {
     public void seekAndPlay(int timeOffset) {
         if (null != mDmpPlayer) {
             mCanStartPlay = true;
-            Logger.d("PlayerInstance", "seekAndPlay(), mCanStartPlay = true. msec = " + timeOffset);
+            Logger.d(TAG, "seekAndPlay(), mCanStartPlay = true. msec = " + timeOffset);
             // seekAndPlay allows auto start so that the seek-complete handler, which calls
             // resume(), keeps playing.
             mDmpPlayer.seekTo(timeOffset, PLAY_STATUS_PLAY);
@@ -222,7 +222,7 @@ public class PlayerInstance {
      */
     public void release() {
         if (null != mDmpPlayer) {
-            Logger.d("PlayerInstance", "release. mCanStartPlay = true, mPlayerStatus = PlayerStatus.UNKNOWN_STATUS");
+            Logger.d(TAG, "release. mCanStartPlay = true, mPlayerStatus = PlayerStatus.UNKNOWN_STATUS");
 
             //Record bitrate before release
             Object playingBitrate = mDmpPlayer.getProperties(HAGetParam.PLAY_BITRATE);
@@ -272,7 +272,7 @@ public class PlayerInstance {
         } else if (PlayerType.Live == playerType) {
             dmpPlayer.setProperties(HASetParam.VIDEO_TYPE, 1);
             if (GlobalConfigWrapper.getInstance().getSupportTstv()) {
-                Logger.d("PlayerInstance", "addPlayerProperties is supportTstv, dmpPlayer = " + dmpPlayer);
+                Logger.d(TAG, "addPlayerProperties is supportTstv, dmpPlayer = " + dmpPlayer);
                 // With TSTV enabled the video type set just above is replaced, so a live stream is
                 // configured as type 2 instead of 1.
                 dmpPlayer.setProperties(HASetParam.VIDEO_TYPE, 2);
@@ -281,11 +281,11 @@ public class PlayerInstance {
                 // tstvLength is only logged.
                 final int MAX_TSTV_TIME = 120 * 60 * 1000;
                 dmpPlayer.setProperties(HASetParam.TSTV_LENGTH, MAX_TSTV_TIME);
-                Logger.d("PlayerInstance", "isSupportTSTV: " + isSupportTstv + "tstvLength" + tstvLength);
+                Logger.d(TAG, "isSupportTSTV: " + isSupportTstv + "tstvLength" + tstvLength);
             }
         } else {
             // Any type that is neither VOD nor Live falls back to the live video type.
-            Logger.d("PlayerInstance", "addPlayerProperties error, set default Live, input playerType is not known type:"
+            Logger.d(TAG, "addPlayerProperties error, set default Live, input playerType is not known type:"
                     + playerType);
             dmpPlayer.setProperties(HASetParam.VIDEO_TYPE, 1);
         }
@@ -331,13 +331,13 @@ public class PlayerInstance {
         player.setOnPreparedListener(new DmpPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(DmpPlayer dmpPlayer) {
-                Logger.d("PlayerInstance", "DmpPlayer onPrepared, mCanStartPlay:" + mCanStartPlay);
+                Logger.d(TAG, "DmpPlayer onPrepared, mCanStartPlay:" + mCanStartPlay);
                 // mCanStartPlay decides whether preparation ends in playback; pause() or suspend()
                 // before prepare finishes leaves the player prepared but stopped.
                 if (mCanStartPlay) {
                     dmpPlayer.start();
                 } else {
-                    Logger.d("PlayerInstance", "no need start dmpPlayer.");
+                    Logger.d(TAG, "no need start dmpPlayer.");
                 }
 
                 if (mPlayerListener != null) {
@@ -352,7 +352,7 @@ public class PlayerInstance {
         player.setOnBufferingUpdateListener(new DmpPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(DmpPlayer dmpPlayer, int percent) {
-                Logger.d("PlayerInstance", "DmpPlayer onBufferingUpdate: " + percent);
+                Logger.d(TAG, "DmpPlayer onBufferingUpdate: " + percent);
                 if (mPlayerListener != null) {
                     boolean isPlaying = false;
                     if (dmpPlayer != null) {
@@ -365,7 +365,7 @@ public class PlayerInstance {
 
             @Override
             public void onStartPlaying(DmpPlayer dmpPlayer) {
-                Logger.d("PlayerInstance", "DmpPlayer onStartPlaying");
+                Logger.d(TAG, "DmpPlayer onStartPlaying");
                 doStartPlaying();
             }
         });
@@ -373,14 +373,14 @@ public class PlayerInstance {
         player.setOnVideoSizeChangedListener(new DmpPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(DmpPlayer dmpPlayer, final int width, final int height) {
-                Logger.d("PlayerInstance", "DmpPlayer onVideoSizeChanged: " + width + ", " + height);
+                Logger.d(TAG, "DmpPlayer onVideoSizeChanged: " + width + ", " + height);
             }
         });
 
         player.setOnSeekListener(new DmpPlayer.OnSeekListener() {
             @Override
             public void onSeekComplete(DmpPlayer dmpPlayer) {
-                Logger.d("PlayerInstance", "DmpPlayer onSeekComplete");
+                Logger.d(TAG, "DmpPlayer onSeekComplete");
                 // A completed seek calls resume(), which marks the status RESUME_STATUS and sends
                 // the start callbacks again, only while playback may start: not after
                 // seekAndPause, nor after a plain seek while paused.
@@ -391,14 +391,14 @@ public class PlayerInstance {
 
             @Override
             public void onSeekStart(DmpPlayer dmpPlayer) {
-                Logger.d("PlayerInstance", "DmpPlayer onSeekStart");
+                Logger.d(TAG, "DmpPlayer onSeekStart");
             }
         });
 
         player.setOnCompletionListener(new DmpPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(DmpPlayer dmpPlayer) {
-                Logger.d("PlayerInstance", "DmpPlayer onCompletion");
+                Logger.d(TAG, "DmpPlayer onCompletion");
                 if (mPlayerListener != null) {
                     mPlayerListener.onPlayComplete();
                 }
@@ -409,7 +409,7 @@ public class PlayerInstance {
         player.setOnErrorListener(new DmpPlayer.OnErrorListener() {
             @Override
             public boolean onError(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
-                Logger.d("PlayerInstance", "DmpPlayer onError, what: " + what + ", extra: " + extra + ", obj: " + obj);
+                Logger.d(TAG, "DmpPlayer onError, what: " + what + ", extra: " + extra + ", obj: " + obj);
                 // Error handling, including the end record and release(), runs only when a player
                 // listener is set; with no listener the failed player stays in place.
                 if (mPlayerListener != null) {
@@ -436,14 +436,14 @@ public class PlayerInstance {
         player.setOnInfoListener(new DmpPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(DmpPlayer dmpPlayer, int what, int extra, Object obj) {
-                Logger.d("PlayerInstance", "DmpPlayer onInfo, what: " + what + ", extra: " + extra + ", obj: " + obj);
+                Logger.d(TAG, "DmpPlayer onInfo, what: " + what + ", extra: " + extra + ", obj: " + obj);
                 return false;
             }
         });
     }
 
     private void doSurfaceViewCreate() {
-        Logger.d("PlayerInstance", "surface view created. mNeedCallStart:" + mNeedCallStart + ", mPlayerStatus:"
+        Logger.d(TAG, "surface view created. mNeedCallStart:" + mNeedCallStart + ", mPlayerStatus:"
                 + mPlayerStatus);
         hasSurfaceCreated = true;
         // A start deferred by start() is replayed only when playback was paused; other states
@@ -454,20 +454,20 @@ public class PlayerInstance {
             mDmpPlayer.setDisplay(mSurfaceView.getSurfaceView());
             start();
             mNeedCallStart = false;
-            Logger.d("PlayerInstance", "SurfaceCreated, mNeedCallStart, start.");
+            Logger.d(TAG, "SurfaceCreated, mNeedCallStart, start.");
         }
 
-        Logger.d("PlayerInstance", "mCanStartPlay:" + mCanStartPlay + ", mCurrentPlayerType:" + mCurrentPlayerType
+        Logger.d(TAG, "mCanStartPlay:" + mCanStartPlay + ", mCurrentPlayerType:" + mCurrentPlayerType
                 + ", mPlayerStatus = " + mPlayerStatus);
         // A player suspended while playback was still allowed is given the new surface; it is
         // resumed here only below API 21, matching surfaceDestroyed which only suspends below API
         // 21.
         if ((PlayerStatus.SUSPEND_STATUS == mPlayerStatus) && mCanStartPlay) {
             mDmpPlayer.setDisplay(mSurfaceView.getSurfaceView());
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 resume();
             }
-            Logger.d("PlayerInstance", "SurfaceCreated, mPlayerStatus is suspend, resume.");
+            Logger.d(TAG, "SurfaceCreated, mPlayerStatus is suspend, resume.");
         }
     }
 
@@ -481,7 +481,7 @@ public class PlayerInstance {
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                Logger.d("PlayerInstance", "surface view changed. format: " + format + ", width: " + width
+                Logger.d(TAG, "surface view changed. format: " + format + ", width: " + width
                         + ", height: " + height + ", hasSurfaceCreated:" + hasSurfaceCreated);
                 // The display is refreshed on every surface change, but only once creation has
                 // been seen, so a change reported before surfaceCreated is ignored.
@@ -492,19 +492,19 @@ public class PlayerInstance {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                Logger.d("PlayerInstance", "surface view destroyed. suspend player. mPlayerStatus:" + mPlayerStatus);
+                Logger.d(TAG, "surface view destroyed. suspend player. mPlayerStatus:" + mPlayerStatus);
                 hasSurfaceCreated = false;
                 if (null != mDmpPlayer) {
                     // Only below API 21 does destroying the surface suspend the player; paused or
                     // already suspended players are left as they are.
-                    if (android.os.Build.VERSION.SDK_INT < 21) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                         // SurfaceRenderer_ANW_Dequeue failed would occurred on Android L,destroy surface view, will caused this error.
                         // Do not suspend on android L.
                         if ((PlayerStatus.PAUSE_STATUS != mPlayerStatus)
                                 && (PlayerStatus.SUSPEND_STATUS != mPlayerStatus)) {
                             mDmpPlayer.suspend();
                             mPlayerStatus = PlayerStatus.SUSPEND_STATUS;
-                            Logger.d("PlayerInstance", "surfaceDestroyed, mDmpPlayer.suspend().");
+                            Logger.d(TAG, "surfaceDestroyed, mDmpPlayer.suspend().");
                         }
                     }
                 }
@@ -513,23 +513,23 @@ public class PlayerInstance {
     }
 
     public void setScreenMode(ILogicPlayer.ScaleMode screenScaleType) {
-        Logger.d("PlayerInstance", "screenScaleType :" + screenScaleType);
+        Logger.d(TAG, "screenScaleType :" + screenScaleType);
         if (null == mDmpPlayer) {
-            Logger.w("PlayerInstance", "mDmpPlayer==null");
+            Logger.w(TAG, "mDmpPlayer==null");
             return;
         }
 
         mCurrentScreenMode = screenScaleType;
 
-        Logger.d("PlayerInstance", "setScreenMode :" + screenScaleType + ", mDmpPlayer :" + mDmpPlayer);
+        Logger.d(TAG, "setScreenMode :" + screenScaleType + ", mDmpPlayer :" + mDmpPlayer);
         // Only values 1 and 0 are applied to the player; any other mode is still remembered in
         // mCurrentScreenMode but not sent.
         if (screenScaleType.getValue() == 1) {
             mDmpPlayer.setProperties(HASetParam.SCALE_MODE, 1);
-            Logger.d("PlayerInstance", "HASetParam.SCALE_MODE, HAPlayerConstant.ScaleMode.FULL_SCREEN");
+            Logger.d(TAG, "HASetParam.SCALE_MODE, HAPlayerConstant.ScaleMode.FULL_SCREEN");
         } else if (screenScaleType.getValue() == 0) {
             mDmpPlayer.setProperties(HASetParam.SCALE_MODE, 0);
-            Logger.d("PlayerInstance", "HASetParam.SCALE_MODE, HAPlayerConstant.ScaleMode.KEEP_SCALE");
+            Logger.d(TAG, "HASetParam.SCALE_MODE, HAPlayerConstant.ScaleMode.KEEP_SCALE");
         }
     }
 
@@ -540,14 +540,14 @@ public class PlayerInstance {
     public List<String> getSupportBitrateTypes() {
         List<String> types = null;
         if (null == mDmpPlayer) {
-            Logger.w("PlayerInstance", "mDmpPlayer == null!");
+            Logger.w(TAG, "mDmpPlayer == null!");
         } else {
-            Logger.d("PlayerInstance", "getSupportBitrateTypes , mDmpPlayer :" + mDmpPlayer);
+            Logger.d(TAG, "getSupportBitrateTypes , mDmpPlayer :" + mDmpPlayer);
             // The bitrate helper is looked up again on each call and kept, so setBitRate() uses
             // whichever instance was fetched last.
             bitrateImpl = BitrateImpl.getInstance(mDmpPlayer, PlayerConfig.getInstance().getAppContext());
             if (null == bitrateImpl) {
-                Logger.w("PlayerInstance", "null == bitrateImpl!");
+                Logger.w(TAG, "null == bitrateImpl!");
             } else {
                 types = bitrateImpl.getSupportBitrateTypes();
             }
@@ -555,43 +555,43 @@ public class PlayerInstance {
         return types;
     }
 
-    public void setBitRate(String bitrate) {
-        Logger.d("PlayerInstance", "setBitRate bitratename = " + bitrate);
+    public void setBitRate(String bitrateName) {
+        Logger.d(TAG, "setBitRate bitratename = " + bitrateName);
 
         // Only the fixed names listed below are accepted; empty or unknown names are logged and
         // ignored without changing the stored name.
-        if (StringUtil.isEmpty(bitrate)) {
-            Logger.d("PlayerInstance", "setBitRate bitratename = null");
-        } else if (bitrate.equals("AUTO") || bitrate.equals("LD") || bitrate.equals("SD") || bitrate.equals("HD")
-                || bitrate.equals("UHD") || bitrate.equals("2K")) {
-            Logger.d("PlayerInstance", "setBitRate bitratename = " + bitrate + ", mDmpPlayer :" + mDmpPlayer);
+        if (StringUtil.isEmpty(bitrateName)) {
+            Logger.d(TAG, "setBitRate bitratename = null");
+        } else if (bitrateName.equals("AUTO") || bitrateName.equals("LD") || bitrateName.equals("SD") || bitrateName.equals("HD")
+                || bitrateName.equals("UHD") || bitrateName.equals("2K")) {
+            Logger.d(TAG, "setBitRate bitratename = " + bitrateName + ", mDmpPlayer :" + mDmpPlayer);
             // bitrateImpl is set only by getSupportBitrateTypes(), so that method must have been
             // called before a valid name is set here.
-            bitrateImpl.setBitrate(mDmpPlayer, bitrate);
-            bitratename = bitrate;
+            bitrateImpl.setBitrate(mDmpPlayer, bitrateName);
+            bitratename = bitrateName;
         } else {
-            Logger.d("PlayerInstance", "setBitRate bitratename is invalid");
+            Logger.d(TAG, "setBitRate bitratename is invalid");
         }
     }
 
     private String getPlayReadyServer() {
-        Logger.d("PlayerInstance", "getPlayReadyServer:" + GlobalConfigWrapper.getInstance().getPlayReadyServer());
+        Logger.d(TAG, "getPlayReadyServer:" + GlobalConfigWrapper.getInstance().getPlayReadyServer());
         return GlobalConfigWrapper.getInstance().getPlayReadyServer();
     }
 
     public String getSessionId() {
-        Logger.d("PlayerInstance", "getSessionId");
+        Logger.d(TAG, "getSessionId");
         return GlobalConfigWrapper.getInstance().getJSessionId();
     }
 
     public int getDuration() {
         int durationVal = 0;
         if (null == mDmpPlayer) {
-            Logger.w("PlayerInstance", "mDmpPlayer == null!");
+            Logger.w(TAG, "mDmpPlayer == null!");
         } else if (!PlayerUtils.isVodPlayer(mPlayerType)) {
-            Logger.w("PlayerInstance", "PlayerType.VOD != mPlayerType!");
+            Logger.w(TAG, "PlayerType.VOD != mPlayerType!");
         } else {
-            Logger.d("PlayerInstance", "getDuration , mDmpPlayer :" + mDmpPlayer);
+            Logger.d(TAG, "getDuration , mDmpPlayer :" + mDmpPlayer);
             durationVal = mDmpPlayer.getDuration();
 
         }
@@ -602,18 +602,18 @@ public class PlayerInstance {
         int positionVal = 0;
 
         if (null == mDmpPlayer) {
-            Logger.w("PlayerInstance", "mDmpPlayer == null!");
+            Logger.w(TAG, "mDmpPlayer == null!");
         } else if (!PlayerUtils.isVodPlayer(mPlayerType)) {
-            Logger.w("PlayerInstance", "PlayerType.VOD != mPlayerType!");
+            Logger.w(TAG, "PlayerType.VOD != mPlayerType!");
         } else {
-            Logger.d("PlayerInstance", "getCurrentPosition , mDmpPlayer :" + mDmpPlayer);
+            Logger.d(TAG, "getCurrentPosition , mDmpPlayer :" + mDmpPlayer);
             positionVal = mDmpPlayer.getCurrentPosition();
         }
         return positionVal;
     }
 
     public int getCurrentBitrate() {
-        Logger.d("PlayerInstance", "the bitrate is " + bitrate);
+        Logger.d(TAG, "the bitrate is " + bitrate);
         if (mDmpPlayer != null) {
             Object playingBitrate = mDmpPlayer.getProperties(HAGetParam.PLAY_BITRATE);
             // Any non-null property is cast to Integer here, unlike release() which checks the
@@ -633,12 +633,12 @@ public class PlayerInstance {
         List<String> trackInfo = new ArrayList<String>();
 
         if (mDmpPlayer == null) {
-            Logger.d("PlayerInstance", "mDmpPlayer is empty, return empty array.");
+            Logger.d(TAG, "mDmpPlayer is empty, return empty array.");
             return trackInfo;
         }
 
         String[] subtitles = (String[]) mDmpPlayer.getProperties(HAGetParam.SUBTITLES_TRACK_INFO);
-        Logger.d("PlayerInstance", "getSubtitleTrackInfo():" + Arrays.toString(subtitles));
+        Logger.d(TAG, "getSubtitleTrackInfo():" + Arrays.toString(subtitles));
 
         if (subtitles != null && subtitles.length > 0) {
             // Arrays.asList gives a fixed-size list backed by the array, so callers must not add
@@ -655,15 +655,15 @@ public class PlayerInstance {
     }
 
     public void setSubtitle(String subtitle) {
-        Logger.d("PlayerInstance", "setSubtitle subtile = " + subtitle);
+        Logger.d(TAG, "setSubtitle subtile = " + subtitle);
 
         if (StringUtil.isEmpty(subtitle)) {
-            Logger.d("PlayerInstance", "setSubtitle subtile is empty, return.");
+            Logger.d(TAG, "setSubtitle subtile is empty, return.");
             return;
         }
 
         if (mDmpPlayer == null) {
-            Logger.d("PlayerInstance", "setSubtitle, mDmpPlayer is empty, return.");
+            Logger.d(TAG, "setSubtitle, mDmpPlayer is empty, return.");
             return;
         }
 
@@ -679,14 +679,14 @@ public class PlayerInstance {
         List<String> trackInfo = new ArrayList<String>();
 
         if (mDmpPlayer == null) {
-            Logger.d("PlayerInstance", "mDmpPlayer is empty, return empty array.");
+            Logger.d(TAG, "mDmpPlayer is empty, return empty array.");
             return trackInfo;
         }
 
-        String[] subtitles = (String[]) mDmpPlayer.getProperties(HAGetParam.AUDIO_TRACK_INFO);
-        Logger.i("PlayerInstance", "getAudioTrackInfo():" + Arrays.toString(subtitles));
-        if (subtitles != null && subtitles.length > 0) {
-            trackInfo = Arrays.asList(subtitles);
+        String[] audioTracks = (String[]) mDmpPlayer.getProperties(HAGetParam.AUDIO_TRACK_INFO);
+        Logger.i(TAG, "getAudioTrackInfo():" + Arrays.toString(audioTracks));
+        if (audioTracks != null && audioTracks.length > 0) {
+            trackInfo = Arrays.asList(audioTracks);
         }
 
         // The first listed audio track becomes the current one only when none was chosen for this
@@ -698,15 +698,15 @@ public class PlayerInstance {
     }
 
     public void setTrack(String track) {
-        Logger.d("PlayerInstance", "setTrack track = " + track);
+        Logger.d(TAG, "setTrack track = " + track);
 
         if (StringUtil.isEmpty(track)) {
-            Logger.d("PlayerInstance", "setTrack track is empty, return.");
+            Logger.d(TAG, "setTrack track is empty, return.");
             return;
         }
 
         if (mDmpPlayer == null) {
-            Logger.d("PlayerInstance", "setTrack, mDmpPlayer is empty, return.");
+            Logger.d(TAG, "setTrack, mDmpPlayer is empty, return.");
             return;
         }
 
@@ -722,7 +722,7 @@ public class PlayerInstance {
      * Get DMPPlayer instance object.
      */
     public DmpPlayer getDmpPlayer() {
-        return mDmpPlayer != null ? mDmpPlayer : null;
+        return mDmpPlayer;
     }
 
     private static final String TAG = "PlayerInstance";
