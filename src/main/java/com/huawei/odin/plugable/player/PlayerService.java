@@ -38,9 +38,9 @@ public class PlayerService implements IServicePlayer {
         }
         // Only these two keys are handled; any other key is ignored silently. The value is cast to
         // String, so a non-String value throws ClassCastException.
-        if ("property_key_j_session_id".equals(key)) {
+        if (IServicePlayer.PROPERTY_KEY_J_SESSION_ID.equals(key)) {
             PlayerConfig.getInstance().setSessionId((String) value);
-        } else if ("property_key_play_ready_server".equals(key)) {
+        } else if (IServicePlayer.PROPERTY_KEY_PLAY_READY_SERVER.equals(key)) {
             PlayerConfig.getInstance().setPlayReadyServer((String) value);
         }
     }
@@ -73,14 +73,14 @@ public class PlayerService implements IServicePlayer {
     public PlayerInfo getCurrentPlayerInfo() {
         // Assumes the logic center always has a player logic; a null here would throw
         // NullPointerException.
-        ILogicPlayer ILogicPlayer = PlayerLogicCenter.getInstance().getPlayerLogic();
-        return ILogicPlayer.getPlayerInfo();
+        ILogicPlayer playerLogic = PlayerLogicCenter.getInstance().getPlayerLogic();
+        return playerLogic.getPlayerInfo();
     }
 
     @Override
     public boolean isSameAsCurPlayerInfo(PlayerInfo playInfo) {
-        ILogicPlayer ILogicPlayer = PlayerLogicCenter.getInstance().getPlayerLogic();
-        return ILogicPlayer.isSameAsCurPlayerInfo(playInfo);
+        ILogicPlayer playerLogic = PlayerLogicCenter.getInstance().getPlayerLogic();
+        return playerLogic.isSameAsCurPlayerInfo(playInfo);
     }
 
     @Override

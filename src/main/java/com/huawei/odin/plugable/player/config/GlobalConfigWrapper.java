@@ -60,7 +60,7 @@ public class GlobalConfigWrapper {
     public boolean getSupportMobileFlowWarn() {
         String tmp = (String)get("cfg_mobile_Flow_Warn");
         // Only the exact string "1" enables the warning; null, "0" or "true" all give false.
-        return "1".equals(tmp);
+        return PlayerConstants.SUPPORT_MOBILE_FLOW_WARN.equals(tmp);
     }
 
     public String getMinibossUrl2() {
@@ -162,7 +162,7 @@ public class GlobalConfigWrapper {
     public boolean getSupportTstv() {
         // Like getGuestNeedLogin, this bypasses the registered fetcher.
         String tmp = (String)ConfigCenterWrapper.getInstance().get("cfg_top_support_tstv");
-        return "1".equals(tmp);
+        return PlayerConstants.SUPPORT_TSTV.equals(tmp);
     }
 
     /**

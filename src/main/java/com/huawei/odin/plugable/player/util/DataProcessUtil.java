@@ -1,5 +1,6 @@
 package com.huawei.odin.plugable.player.util;
 
+import com.huawei.odin.plugable.player.config.PlayerConstants;
 import com.elrotec.framework.plugable.Logger;
 import com.elrotec.framework.utils.StringUtil;
 import com.elrotec.plugable.api.player.data.MediaInfo;
@@ -122,40 +123,40 @@ public class DataProcessUtil {
 
             String fileFormat = mediaInfo.getFileFormat();
             String videoCodec = mediaInfo.getVideoCodec();
-            if ("4".equals(fileFormat)) {
-                if ("H.265".equals(videoCodec)) {
+            if (PlayerConstants.FILE_FORMAT_DASH.equals(fileFormat)) {
+                if (PlayerConstants.VIDEO_CODEC_H_265.equals(videoCodec)) {
                     mediaInfoMap.put(keyDashH265, tempId);
-                } else if ("H.264".equals(videoCodec)) {
+                } else if (PlayerConstants.VIDEO_CODEC_H_264.equals(videoCodec)) {
                     mediaInfoMap.put(keyDashH264, tempId);
                 }
 
-            } else if ("2".equals(fileFormat)) {
-                if ("H.265".equals(videoCodec)) {
+            } else if (PlayerConstants.FILE_FORMAT_HLS.equals(fileFormat)) {
+                if (PlayerConstants.VIDEO_CODEC_H_265.equals(videoCodec)) {
                     mediaInfoMap.put(keyHlsH265, tempId);
-                } else if ("H.264".equals(videoCodec)) {
+                } else if (PlayerConstants.VIDEO_CODEC_H_264.equals(videoCodec)) {
                     mediaInfoMap.put(keyHlsH264, tempId);
                 }
             }
         }
 
-        String media1 = mediaInfoMap.get(keyDashH265);
-        if (media1 != null) {
-            return media1;
+        String dashH265Id = mediaInfoMap.get(keyDashH265);
+        if (dashH265Id != null) {
+            return dashH265Id;
         }
 
-        String media2 = mediaInfoMap.get(keyHlsH265);
-        if (media2 != null) {
-            return media2;
+        String hlsH265Id = mediaInfoMap.get(keyHlsH265);
+        if (hlsH265Id != null) {
+            return hlsH265Id;
         }
 
-        String media3 = mediaInfoMap.get(keyDashH264);
-        if (media3 != null) {
-            return media3;
+        String dashH264Id = mediaInfoMap.get(keyDashH264);
+        if (dashH264Id != null) {
+            return dashH264Id;
         }
 
-        String media4 = mediaInfoMap.get(keyHlsH264);
-        if (media4 != null) {
-            return media4;
+        String hlsH264Id = mediaInfoMap.get(keyHlsH264);
+        if (hlsH264Id != null) {
+            return hlsH264Id;
         }
 
         return mediaId;

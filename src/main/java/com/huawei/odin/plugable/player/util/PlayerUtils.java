@@ -178,8 +178,7 @@ public class PlayerUtils {
         Date date = new Date();
         date.setTime(time);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-        String hhmm = format.format(date);
-        return hhmm;
+        return format.format(date);
     }
 
     /**
@@ -193,8 +192,7 @@ public class PlayerUtils {
         Date date = parseDateFormatyyyyMMddHHmmss(time);
         // A time that fails to parse yields null, and format then throws instead of returning a
         // string.
-        String hhmm = format.format(date);
-        return hhmm;
+        return format.format(date);
     }
 
     /**
@@ -502,16 +500,16 @@ public class PlayerUtils {
      * 将physicalChannelList转化成playerui所需要的mediaInfoList
      *
      * @param playerInfo      将mediaInfoList放入组装成功的playerinfo
-     * @param logicalChannels 频道信息
+     * @param logicalChannel  频道信息
      * @param tag             调用位置的Tag，用于打印log
      * @return playerInfo
      */
-    public static PlayerInfo mediaInfoListToPlayerInfo(PlayerInfo playerInfo, LogicalChannel logicalChannels, String tag) {
+    public static PlayerInfo mediaInfoListToPlayerInfo(PlayerInfo playerInfo, LogicalChannel logicalChannel, String tag) {
         List<MediaInfo> mediaInfoList;
         // If either argument is null, the input playerInfo is returned unchanged, and that
         // includes returning null.
-        if (logicalChannels != null && playerInfo != null) {
-            List<PhysicalChannel> phyChannelList = logicalChannels.getPhysicalChannels();
+        if (logicalChannel != null && playerInfo != null) {
+            List<PhysicalChannel> phyChannelList = logicalChannel.getPhysicalChannels();
             // An empty list is still set when there are no physical channels, so callers get an
             // empty list rather than the previous value.
             if (phyChannelList == null || phyChannelList.isEmpty()) {
