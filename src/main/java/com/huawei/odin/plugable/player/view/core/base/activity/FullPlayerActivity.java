@@ -207,7 +207,7 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
 
         // When the key is missing, the default -1 goes to parseInt. A null result leaves
         // mFullPlayerView null, and initView then finishes the activity.
-        int intType = bundle.getInt("intent_data_key_player_view_type", -1);
+        int intType = bundle.getInt(PlayerConstants.IntentDataKey.INTENT_DATA_KEY_PLAYER_VIEW_TYPE, -1);
         PlayerConstants.PlayerViewType playerViewType = PlayerConstants.PlayerViewType.parseInt(intType);
         if (null == playerViewType) {
             Logger.w(TAG, "initData, no playerViewType.");

@@ -26,7 +26,7 @@ public interface IPlayerViewHelper {
     /**
      * 注册小屏播放界面的监听.
      */
-    void setMiniListener(IMiniPlayerViewListener miniListener, boolean unRegister);
+    void setMiniListener(IMiniPlayerViewListener miniListener, boolean needSync);
 
     /**
      * Sets the video the helper will play next; getCurrentPlayerInfo reports it afterwards.
@@ -129,10 +129,10 @@ public interface IPlayerViewHelper {
     void setTrack(String trackName);
 
     /**
-     * Pages the channel list: count entries from startLocation; results arrive through the
+     * Pages the channel list: count entries from offset; results arrive through the
      * full-screen listener.
      */
-    void getCategoryChannelList(String categoryId, int startLocation, int count);
+    void getCategoryChannelList(String categoryId, int count, int offset);
 
     /**
      * Fetches a category's channels without paging arguments.
@@ -197,7 +197,7 @@ public interface IPlayerViewHelper {
      */
     void attachSurfaceView(ViewGroup rootView);
 
-    void autoHideOperView(boolean isLiveMode);
+    void autoHideOperView(boolean isEnable);
 
     /**
      * Switch gravitySensor feature.
@@ -210,16 +210,16 @@ public interface IPlayerViewHelper {
      * jump To SubPage
      *
      * @param act activity
-     * @param url page url
+     * @param playType play type
      */
-    void jumpToSubPage(Activity act, String url);
+    void jumpToSubPage(Activity act, String playType);
 
-    void jumpToLoginPage(String acitviyName, String serviceType);
+    void jumpToLoginPage(String playType, String movieName);
 
     /**
      * 进入后台后，暂停计时器
      */
-    void pauseLiveSeekbarTimer(boolean pause);
+    void pauseLiveSeekbarTimer(boolean isInit);
 
     /**
      * 启动liveSeekbar计时器

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -232,7 +233,7 @@ public class PlayerViewHelper implements IPlayerViewHelper {
         // only the last request. Each of start, end, suspend and resume removes its opposite
         // message and posts its own one 200 ms later.
         handler.removeMessages(20000013);
-        handler.sendEmptyMessageDelayed(20000012, 200);
+        handler.sendEmptyMessageDelayed(20000012, PlayerConstants.PLAYER_VIEW_OPER_TIME);
     }
 
     private void suspendAfterDelay(){
@@ -252,7 +253,7 @@ public class PlayerViewHelper implements IPlayerViewHelper {
         // This is the mirror of suspend. A pending pause is dropped, so the last call within 200
         // ms wins.
         handler.removeMessages(20000012);
-        handler.sendEmptyMessageDelayed(20000013, 200);
+        handler.sendEmptyMessageDelayed(20000013, PlayerConstants.PLAYER_VIEW_OPER_TIME);
     }
 
     private void resumeAfterDelay(){
@@ -296,7 +297,7 @@ public class PlayerViewHelper implements IPlayerViewHelper {
         // A pending start is dropped so that end and start do not both run when they are called
         // back to back. endAtOnce skips this delay and the cancel, and stops at once.
         handler.removeMessages(20000010);
-        handler.sendEmptyMessageDelayed(20000011, 200);
+        handler.sendEmptyMessageDelayed(20000011, PlayerConstants.PLAYER_VIEW_OPER_TIME);
     }
 
     private void endAfterDelay(){
@@ -322,7 +323,7 @@ public class PlayerViewHelper implements IPlayerViewHelper {
         // A pending end is dropped, so a start that comes within 200 ms of an end leaves the
         // player playing.
         handler.removeMessages(20000011);
-        handler.sendEmptyMessageDelayed(20000010, 200);
+        handler.sendEmptyMessageDelayed(20000010, PlayerConstants.PLAYER_VIEW_OPER_TIME);
     }
 
     private void startAfterDelay(){
@@ -424,7 +425,7 @@ public class PlayerViewHelper implements IPlayerViewHelper {
         // countdown or, when isEnable is false, just cancels it.
         handler.removeMessages(20000009);
         if(isEnable) {
-            handler.sendEmptyMessageDelayed(20000009, 5000L);
+            handler.sendEmptyMessageDelayed(20000009, PlayerConstants.AUTO_HIDE_OPER_VIEW_DELAY_TIME);
         }
     }
 
@@ -698,11 +699,11 @@ public class PlayerViewHelper implements IPlayerViewHelper {
             boolean isToMiniScreen = false;
 
             //手机左旋、右旋，全屏
-            if (screenOrientation == 0 || screenOrientation == 8) {
+            if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 isToFullScreen = true;
             }
             //竖屏
-            if (screenOrientation == 1) {
+            if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 isToMiniScreen = true;
             }
             Logger.i(TAG, "onOrientationChanged, isFullScreen: " + isFullScreen + ", isToFullScreen: " + isToFullScreen
@@ -910,8 +911,8 @@ public class PlayerViewHelper implements IPlayerViewHelper {
     }
 
     @Override
-    public void setLoginStateChangedAfterPause(boolean isLoginSuccess) {
-        this.loginStateChangedAfterPause = isLoginSuccess;
+    public void setLoginStateChangedAfterPause(boolean loginStateChangedAfterPause) {
+        this.loginStateChangedAfterPause = loginStateChangedAfterPause;
     }
 
     /**

@@ -26,7 +26,7 @@ public interface IFullPlayerViewListener extends IPlayerViewListener {
 
     void onTimeTick(String timeStr);
 
-    void onBatteryChanged(int precent, int status, boolean isSupportBatteryOpt);
+    void onBatteryChanged(int precent, int scale, boolean isCharging);
 
     void onGetChannelListTotalCount(ResultData data);
 }
