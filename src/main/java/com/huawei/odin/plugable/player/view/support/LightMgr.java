@@ -106,7 +106,7 @@ public class LightMgr
         Logger.i(TAG, "setBrightness, setBrightness: " + currentBrightnessSize);
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Window brightness takes 0.0 to 1.0, so 65 becomes 0.65.
-        lp.screenBrightness = currentBrightnessSize * 1.0f / 100;
+        lp.screenBrightness = currentBrightnessSize * 1.0f / PERCENT;
         activity.getWindow().setAttributes(lp);
 
     }

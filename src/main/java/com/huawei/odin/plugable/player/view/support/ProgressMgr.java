@@ -28,18 +28,17 @@ public class ProgressMgr
      */
     public int adjustProgress(final float percent)
     {
-        // This local holds the duration, not the position.
-        int currentPosition = PlayerInstance.getInstance().getDuration();
+        int duration = PlayerInstance.getInstance().getDuration();
         int currentTime = PlayerInstance.getInstance().getCurrentPosition();
         // percent is a fraction of the whole clip: a 0.1 swipe on a 600000 ms clip moves 60000 ms.
         // The result is clamped to 0..duration before the seek.
-        float moveLength = percent * currentPosition;
+        float moveLength = percent * duration;
         movedPosition = (int) (currentTime + moveLength);
-        if (movedPosition >= currentPosition)
+        if (movedPosition >= duration)
         {
-            movedPosition = currentPosition;
+            movedPosition = duration;
         }
-        else if ((float) movedPosition < 0)
+        else if (movedPosition < 0)
         {
             movedPosition = 0;
         }

@@ -37,7 +37,7 @@ public class SystemEventMgr
 
     public void initReceiver()
     {
-        Context mContext = PlayerConfig.getInstance().getAppContext();
+        Context context = PlayerConfig.getInstance().getAppContext();
 
         //动态注册广播（屏幕开关广播）
         IntentFilter intentFilter = new IntentFilter();
@@ -46,7 +46,7 @@ public class SystemEventMgr
         //监听Home
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         //注册监听
-        mContext.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter);
     }
 
     public void onResume()

@@ -81,8 +81,7 @@ public class VolumeMgr
         int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int vol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The stream volume is turned into a percent, rounded down: 7 of 15 gives 46.
-        int voice = (int) (vol * PRECENT / maxVol);
-        return voice;
+        return (int) (vol * PRECENT / maxVol);
 
     }
 

@@ -175,8 +175,7 @@ public abstract class BaseFullPlayerView extends BasePlayerView
     @Override
     public void setDataSource(PlayerInfo playerInfo) {
         super.setDataSource(playerInfo);
-        ChannelInfo cInfo = playerViewHelper.getCurChannelInfo();
-        refreshTitleView(cInfo);
+        refreshTitleView(playerViewHelper.getCurChannelInfo());
     }
 
     @Override
@@ -355,14 +354,14 @@ public abstract class BaseFullPlayerView extends BasePlayerView
     /**
      * buffering update
      *
-     * @param duration
+     * @param percent
      */
     @Override
-    public void onPlayerBuffering(int duration, boolean isIPlayer) {
-        super.onPlayerBuffering(duration, isIPlayer);
+    public void onPlayerBuffering(int percent, boolean isDmpPlaying) {
+        super.onPlayerBuffering(percent, isDmpPlaying);
         // A value of 100 means buffering is complete; until then the setting button is disabled
         // and the scale panel closed, so scale cannot be changed mid-buffer.
-        if (duration == 100) {
+        if (percent == 100) {
             settingBtn.setEnabled(true);
         } else{
             settingBtn.setEnabled(false);
@@ -428,7 +427,7 @@ public abstract class BaseFullPlayerView extends BasePlayerView
             channelNameTV.setText("");
         } else {
             if (channelName.length() > MAX_CHANNEL_NAME_LENGTH) {
-                Logger.d("BaseFullPlayerView", "channelName length is more than " + MAX_CHANNEL_NAME_LENGTH + ", need to cut.");
+                Logger.d(TAG, "channelName length is more than " + MAX_CHANNEL_NAME_LENGTH + ", need to cut.");
                 // Names longer than 12 chars keep only the first 11 and gain "..", so a 20-char
                 // name shows as 13 chars (11 + 2); exactly 12 chars is left whole.
                 channelName = channelName.substring(0, MAX_CHANNEL_NAME_LENGTH - 1);
@@ -443,7 +442,7 @@ public abstract class BaseFullPlayerView extends BasePlayerView
             firstTimeTV.setText("");
         } else {
             if (curProgram.length() > MAX_PROGRAM_NAME_LENGTH) {
-                Logger.d("BaseFullPlayerView", "curProgram length is more than " + MAX_PROGRAM_NAME_LENGTH + ", need to cut.");
+                Logger.d(TAG, "curProgram length is more than " + MAX_PROGRAM_NAME_LENGTH + ", need to cut.");
                 // Program names longer than 21 chars keep the first 20 plus "..", e.g. 30 chars
                 // become 22; the next-program name below is never cut.
                 curProgram = curProgram.substring(0, MAX_PROGRAM_NAME_LENGTH - 1);
@@ -474,11 +473,11 @@ public abstract class BaseFullPlayerView extends BasePlayerView
     private void initGuideView() {
         if (null != playerViewHelper
                 && playerViewHelper.getPlayerViewType() == PlayerConstants.PlayerViewType.short_video) {
-            Logger.d("BaseFullPlayerView", "initGuideView(): short video don't show guide!");
+            Logger.d(TAG, "initGuideView(): short video don't show guide!");
             return;
         }
         if(!isAuthSuccess()) {
-            Logger.d("BaseFullPlayerView", "initGuideView(): player auth failed , don't show guide view!");
+            Logger.d(TAG, "initGuideView(): player auth failed , don't show guide view!");
             return;
         }
         boolean isGuided = PlayerConfig.getInstance().getFullPlayerGuide();

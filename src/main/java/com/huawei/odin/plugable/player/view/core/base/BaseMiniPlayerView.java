@@ -602,7 +602,7 @@ public abstract class BaseMiniPlayerView extends BasePlayerView implements IMini
         {
             // The view type goes into the bundle only when known; if it is null the full player
             // gets no type extra.
-            bundle.putInt("intent_data_key_player_view_type", curPlayerViewMode.getValue());
+            bundle.putInt(PlayerConstants.IntentDataKey.INTENT_DATA_KEY_PLAYER_VIEW_TYPE, curPlayerViewMode.getValue());
         }
 
         intent.putExtras(bundle);

@@ -293,8 +293,8 @@ public abstract class BasePlayerView extends BaseViewProxy
                 }
 
                 @Override
-                public void onProgressChanged(float scrollDirection, int mDestProgress) {
-                    updateSeekBar(scrollDirection, mDestProgress);
+                public void onProgressChanged(float scrollDirection, int destProgress) {
+                    updateSeekBar(scrollDirection, destProgress);
                 }
 
                 @Override
@@ -327,12 +327,12 @@ public abstract class BasePlayerView extends BaseViewProxy
      * The loading and error views share one MATCH_PARENT params object and are stacked in the same
      * parent. The show methods toggle which of the two is visible.
      */
-    private void attachExceptionView(ViewGroup mExceptionView) {
+    private void attachExceptionView(ViewGroup exceptionViewParent) {
         mLoadingView = new LoadingBarView(activity);
         ViewGroup.LayoutParams layoutParams =
             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mLoadingView.setLayoutParams(layoutParams);
-        mExceptionView.addView(mLoadingView);
+        exceptionViewParent.addView(mLoadingView);
 
         mErrorView = new PlayerNetworkErrorView(activity);
         mErrorView.setOnTryClickListener(new PlayerNetworkErrorView.OnTryClickListener() {
@@ -374,7 +374,7 @@ public abstract class BasePlayerView extends BaseViewProxy
             }
         });
         mErrorView.setLayoutParams(layoutParams);
-        mExceptionView.addView(mErrorView);
+        exceptionViewParent.addView(mErrorView);
     }
 
     /**
@@ -561,7 +561,7 @@ public abstract class BasePlayerView extends BaseViewProxy
             }
             // Colour 0 is fully transparent, which undoes the black background set in
             // onPlayerPrepare.
-            mProgressTipLayout.setBackgroundColor(0);
+            mProgressTipLayout.setBackgroundColor(Color.TRANSPARENT);
         } else {
             // buffering
             playerViewHelper.setPlayBuffing(true);
@@ -587,7 +587,7 @@ public abstract class BasePlayerView extends BaseViewProxy
         // The error view gets the "play error" variant when the network is up or the code is in
         // SHOW_NETWORK_ERROR_CODES. Otherwise it gets the network-down variant.
         showErrorView(errorMsg.getErrorType() == PErrorMsg.ErrorType.EmptyCdnUrl,
-            containsArray(errorMsg.getErrorCode()));
+            isShowNetworkErrorCode(errorMsg.getErrorCode()));
         hideTipView();
         hideAuthView();
     }
@@ -744,7 +744,7 @@ public abstract class BasePlayerView extends BaseViewProxy
     /**
      * Linear scan of SHOW_NETWORK_ERROR_CODES; it returns true only on an exact match.
      */
-    private boolean containsArray(int errorCode) {
+    private boolean isShowNetworkErrorCode(int errorCode) {
         boolean contains = false;
 
         for (int i : SHOW_NETWORK_ERROR_CODES) {
@@ -821,7 +821,7 @@ public abstract class BasePlayerView extends BaseViewProxy
     }
 
     // 更新进度
-    protected void updateSeekBar(float scrollDirection, int mDestProgress) {
+    protected void updateSeekBar(float scrollDirection, int destProgress) {
     }
 
     protected void hideTipView() {
