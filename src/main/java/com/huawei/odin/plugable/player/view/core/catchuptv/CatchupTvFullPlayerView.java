@@ -128,17 +128,17 @@ public class CatchupTvFullPlayerView extends VideoFullPlayerView {
         if (null != channelData) {
             ChannelInfo channelInfo = new ChannelInfo();
             channelInfo.setChannelName(channelData.getLogicalChannel().getName());
-            PlayBill curPlayBills = channelData.getCurrentPlayBill();
-            PlayBill nextPlayBills = channelData.getNextPlayBill();
-            if (null != curPlayBills) {
-                channelInfo.setCurProgramName(curPlayBills.getName());
+            PlayBill curPlayBill = channelData.getCurrentPlayBill();
+            PlayBill nextPlayBill = channelData.getNextPlayBill();
+            if (null != curPlayBill) {
+                channelInfo.setCurProgramName(curPlayBill.getName());
                 // The start time stored here is what getCurStartTime later parses for the time
                 // labels.
-                channelInfo.setCurProgramStartTime(curPlayBills.getStarttime());
+                channelInfo.setCurProgramStartTime(curPlayBill.getStarttime());
             }
-            if (null != nextPlayBills) {
-                channelInfo.setNextProgramName(nextPlayBills.getName());
-                channelInfo.setNextProgramStartTime(nextPlayBills.getStarttime());
+            if (null != nextPlayBill) {
+                channelInfo.setNextProgramName(nextPlayBill.getName());
+                channelInfo.setNextProgramStartTime(nextPlayBill.getStarttime());
             }
             refreshTitleView(channelInfo);
         }

@@ -346,13 +346,13 @@ public class LiveMiniPlayerView extends BaseMiniPlayerView {
 
     private void refreshTitleView(ChannelInfo channelInfo)
     {
-        String firstTitle = null;
-        String secondTitle = null;
+        String programName = null;
+        String programStartTime = null;
         String channelName = null;
         if (channelInfo != null)
         {
-            firstTitle = channelInfo.getCurProgramName();
-            secondTitle = channelInfo.getCurProgramStartTime();
+            programName = channelInfo.getCurProgramName();
+            programStartTime = channelInfo.getCurProgramStartTime();
             channelName = channelInfo.getChannelName();
         }
        
@@ -365,24 +365,23 @@ public class LiveMiniPlayerView extends BaseMiniPlayerView {
             channelNameTV.setText(channelName);
         }
         
-        // firstTitle, the program name, goes to secondNameTV, and secondTitle, the start time,
-        // goes to firstNameTV.
-        if (StringUtil.isEmpty(firstTitle))
+        // The program name goes to secondNameTV, and its start time to firstNameTV.
+        if (StringUtil.isEmpty(programName))
         {
             secondNameTV.setText("");
         }
         else
         {
-            secondNameTV.setText(firstTitle);
+            secondNameTV.setText(programName);
         }
         
-        if (StringUtil.isEmpty(secondTitle))
+        if (StringUtil.isEmpty(programStartTime))
         {
             firstNameTV.setText("");
         }
         else
         {
-            firstNameTV.setText(PlayerUtils.parseDateToHHmm(secondTitle));
+            firstNameTV.setText(PlayerUtils.parseDateToHHmm(programStartTime));
         }
     }
 

@@ -170,9 +170,9 @@ public class ShortVideoMiniPlayerView extends VideoMiniPlayerView
         // cut down to whole seconds, so 4500 ms gives 4, and anything under one second is left
         // out.
         if (position >= 0 && duration >=0 && position < duration) {
-            int temp =position / 1000;
-            if (temp > 0) {
-                intent.putExtra("shortVideoPlayTime", temp);
+            int playTimeSeconds =position / 1000;
+            if (playTimeSeconds > 0) {
+                intent.putExtra("shortVideoPlayTime", playTimeSeconds);
             }
         }
 

@@ -164,10 +164,10 @@ public class ProgramListView extends BaseViewProxy implements
      * of ChannelData; ChannelListView checks the list type before calling this.
      */
     public void setData(ResultData data) {
-        String[] tempStrs = ((String) data.getInvokerTag()).split("@"); //返回的请求标签
+        String[] tagParts = ((String) data.getInvokerTag()).split("@"); //返回的请求标签
         //若请求参数start=-1，说明是第一次(非分页)请求，需要清空mChannelsData；
-        if (tempStrs.length == CHANNEL_LIST_SIZE
-                && tempStrs[2].startsWith(CHANNEL_COUNT_START)) {
+        if (tagParts.length == CHANNEL_LIST_SIZE
+                && tagParts[2].startsWith(CHANNEL_COUNT_START)) {
             mChannelsData.clear();
         } else {
             Logger.i(TAG, "is page data, no clear.");

@@ -42,7 +42,7 @@ public class QualityView implements View.OnClickListener {
 
     private IQualityViewListener qualityViewListener;
 
-    private SharedPreferences mBitrateName;
+    private SharedPreferences mBitratePreferences;
     
     /**
      * key is bitrate, value is char sequence.
@@ -128,8 +128,8 @@ public class QualityView implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View iv) {
-        switch (iv.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.UHD:
             // The player is switched first and the choice is saved after, so the saved value is
             // only written for a click on a known item.
@@ -214,9 +214,9 @@ public class QualityView implements View.OnClickListener {
         
         // The preferences file and key must stay the same as in putSharedPreferences, or the saved
         // choice is never read back.
-        mBitrateName = EnvironmentEx.getApplicationContext().getSharedPreferences("OTT_IPTV",
+        mBitratePreferences = EnvironmentEx.getApplicationContext().getSharedPreferences("OTT_IPTV",
                 Context.MODE_PRIVATE);
-        String selectedBitrateName = mBitrateName.getString("mSelectedBitrate", null);
+        String selectedBitrateName = mBitratePreferences.getString("mSelectedBitrate", null);
         String selectedBitrate = "";
         
         // Fallback order: the saved choice if the stream still offers it, else SD, else the first
@@ -241,11 +241,11 @@ public class QualityView implements View.OnClickListener {
     /**
      * Save bitrate data to sharedPreferences .
      */
-    private void putSharedPreferences(String mSelectedBitrateName) {
-        mBitrateName = EnvironmentEx.getApplicationContext().getSharedPreferences("OTT_IPTV",
+    private void putSharedPreferences(String selectedBitrate) {
+        mBitratePreferences = EnvironmentEx.getApplicationContext().getSharedPreferences("OTT_IPTV",
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mBitrateName.edit();
-        editor.putString("mSelectedBitrate", mSelectedBitrateName);
+        SharedPreferences.Editor editor = mBitratePreferences.edit();
+        editor.putString("mSelectedBitrate", selectedBitrate);
         editor.apply();
     }
 

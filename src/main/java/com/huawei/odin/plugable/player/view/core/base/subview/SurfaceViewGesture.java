@@ -30,7 +30,7 @@ public class SurfaceViewGesture {
 
         void onVolumeChanged(int volume);
 
-        void onProgressChanged(float dx, int deltaX);
+        void onProgressChanged(float dx, int destProgress);
 
         void onLightChanged(int light);
 

@@ -80,17 +80,17 @@ public class ChannelViewPageAdapter extends PagerAdapter {
                 }
             }
         }
-        View mView = categoryView.getView();
+        View pageView = categoryView.getView();
         // The position tag is what getItemPosition reads to recognise the page.
-        mView.setTag(Integer.valueOf(position));
+        pageView.setTag(Integer.valueOf(position));
         // A cached view may still be attached, and adding a view that already has a parent would
         // throw.
-        if (mView.getParent() == null) {
-            container.addView(mView);
+        if (pageView.getParent() == null) {
+            container.addView(pageView);
         }
         // Data is fetched every time the page is instantiated, whether the view is new or cached.
         categoryView.fetchData();
-        return mView;
+        return pageView;
     }
 
     @Override
