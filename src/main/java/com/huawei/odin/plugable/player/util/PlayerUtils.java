@@ -276,10 +276,14 @@ public class PlayerUtils {
         Logger.d(TAG, "isYesterday | inDate : " + format.format(enddate) + "nowDate : " + format.format(nowdate));
         // The day after the end date must be today, so a programme that ended on the last day of
         // the previous month counts as yesterday too.
-        Calendar dayAfterEnd = Calendar.getInstance();
-        dayAfterEnd.setTime(enddate);
-        dayAfterEnd.add(Calendar.DAY_OF_MONTH, 1);
-        return format.format(dayAfterEnd.getTime()).equals(format.format(nowdate));
+        return format.format(shiftDays(enddate, 1)).equals(format.format(nowdate));
+    }
+
+    private static Date shiftDays(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTime();
     }
 
     /**
@@ -310,10 +314,7 @@ public class PlayerUtils {
         Logger.d(TAG, "isTomorrow | inDate : " + format.format(enddate) + "nowDate : " + format.format(nowdate));
         // The day before the end date must be today, so a programme ending on the first day of
         // next month counts as tomorrow too.
-        Calendar dayBeforeEnd = Calendar.getInstance();
-        dayBeforeEnd.setTime(enddate);
-        dayBeforeEnd.add(Calendar.DAY_OF_MONTH, -1);
-        return format.format(dayBeforeEnd.getTime()).equals(format.format(nowdate));
+        return format.format(shiftDays(enddate, -1)).equals(format.format(nowdate));
     }
 
     /**

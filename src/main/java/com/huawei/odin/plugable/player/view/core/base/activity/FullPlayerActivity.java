@@ -149,11 +149,7 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
         // The player view is destroyed in finish; one the system destroys without finish is
         // destroyed here.
         super.onDestroy();
-        if (null != mFullPlayerView) {
-            mFullPlayerView.setFullPlayerCallback(null);
-            mFullPlayerView.destroy();
-            mFullPlayerView = null;
-        }
+        destroyFullPlayerView();
         if (null != mViewContainer) {
             mViewContainer.removeAllViews();
         }
@@ -161,6 +157,14 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
 
     @Override
     public void finish(){
+        destroyFullPlayerView();
+        // The orientation is set back to portrait before finishing, so the screen that appears
+        // next is not left in the landscape set in onCreate.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        super.finish();
+    }
+
+    private void destroyFullPlayerView() {
         if (mFullPlayerView != null) {
             // The callback is cleared before destroy so the view cannot call back into onFinish,
             // and with it finish, while it is being torn down.
@@ -168,10 +172,6 @@ public class FullPlayerActivity extends BaseActivityProxy implements View.OnClic
             mFullPlayerView.destroy();
             mFullPlayerView = null;
         }
-        // The orientation is set back to portrait before finishing, so the screen that appears
-        // next is not left in the landscape set in onCreate.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        super.finish();
     }
 
     @Override

@@ -95,10 +95,10 @@ public class ChannelViewPageAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        View view = (View) object;
+        int pagePosition = (Integer) ((View) object).getTag();
         // The page last requested through getViewByPosition, and a page no longer cached, report
         // POSITION_NONE, so the pager rebuilds it on notifyDataSetChanged; every other page is kept.
-        if (mCurrentPosition == (Integer)view.getTag() || mCurrentViewMap.get((Integer) view.getTag()) == null) {
+        if (mCurrentPosition == pagePosition || mCurrentViewMap.get(pagePosition) == null) {
             return POSITION_NONE;
         }
         return POSITION_UNCHANGED;
